@@ -333,6 +333,20 @@ public class GameRegisterActivity extends Activity {
 		context.startActivity(intent);
 	}
 
+	// 短信验证码发送结果：保存服务器下发的验证码
+	public void smslistener(Result result) {
+		if (result.getDesc().equals("发送成功")) {
+			try {
+				String smscode = new JSONObject(result.getData()).getString("b");
+				SharedPreferencesUtils.getInstance(context).putString("smscode", smscode);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			Toast.makeText(context, result.getDesc(), Toast.LENGTH_SHORT).show();
+		}
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

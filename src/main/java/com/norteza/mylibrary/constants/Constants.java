@@ -41,6 +41,7 @@ public class Constants {
     public static final String SETGAMEINFO_URL = URL + "setgameinfo.php";//设置游戏在SDK中的相关数据字段
     public static final String UPDATE_PWD_URL = URL + "updatepwd.php";//修改密码
     public static final String PAY_URL = "http://pay.dev.sdkhost.example";
+    public static final String VERIFY_URL = "http://idcheck.api.example/idcard";//身份证实名核验接口
 
 
     //String

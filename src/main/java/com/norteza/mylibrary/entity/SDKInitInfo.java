@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.norteza.mylibrary.MiitHelper;
 import com.norteza.mylibrary.XXwanAppService;
 import com.norteza.mylibrary.XXwanSDKManager;
 import com.norteza.mylibrary.util.SharedPreferencesUtils;
+import com.quicksdk.apiadapter.quanminghuyu.MiitHelper;
 
 public class SDKInitInfo {
     private Context mCtx;
@@ -52,7 +52,7 @@ public class SDKInitInfo {
 
     MiitHelper.AppIdsUpdater appIdsUpdater = new MiitHelper.AppIdsUpdater() {
         @Override
-        public void OnIdsAvalid(@NonNull String oaid) {
+        public void OnIdsAvalid(@NonNull String oaid, String vaid, String aaid) {
             Log.e("++++++ids: ",oaid);
             Log.d(CLASS_NAME, "获取的oaid值：" + oaid);
             XXwanAppService.OAID = oaid;
