@@ -263,7 +263,7 @@ public abstract class BaseMainRequest implements ISDKInterface {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
-
+                targetsdkExit(targetsdkListener);
             }
         });
 
