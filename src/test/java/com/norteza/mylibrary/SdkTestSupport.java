@@ -1,14 +1,25 @@
 package com.norteza.mylibrary;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.norteza.mylibrary.activity.GameLoginActivity;
+import com.norteza.mylibrary.entity.LoginRequest;
 import com.norteza.mylibrary.util.OkHttpUtils;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.quanminghuyu.SdkAdapter;
+import com.quicksdk.apiadapter.quanminghuyu.UserAdapter;
 import com.quicksdk.notifier.InitNotifier;
 import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.PayNotifier;
@@ -17,6 +28,7 @@ import com.quicksdk.entity.UserInfo;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -102,5 +114,93 @@ public class SdkTestSupport {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Registers an account through the app's own OkHttpUtils.register, as the register screens do. */
+    public static void registerAccount(Context context, String name, String pass) {
+        LoginRequest request = new LoginRequest();
+        request.setUsername(name);
+        request.setPassword(pass);
+        request.setAppId(XXwanAppService.APPID);
+        assertEquals("注册成功", OkHttpUtils.getInstance(context).register(request).getDesc());
+    }
+
+    /** Builds the Activity that `from` started last, after checking its class. */
+    public static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no Activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the login screen through the channel adapter, as the host does, and logs in on it. */
+    public static GameLoginActivity loginThroughScreen(Activity game, String name, String pass) {
+        UserAdapter.getInstance().login(game);
+        GameLoginActivity login = started(game, GameLoginActivity.class);
+        type(login, "请输入账号(8到12位的字母或数字)", name);
+        type(login, "请输入密码(6到12的字母或数字)", pass);
+        click(login, "登录");
+        return login;
+    }
+
+    /** The host's login notifier got this account with some token. */
+    public static Callable<Boolean> loggedIn(final String name) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                for (String e : events) if (e.startsWith("login " + name + " ")) return true;
+                return false;
+            }
+        };
+    }
+
+    /** Types into the field showing this hint. */
+    public static void type(Activity activity, String hint, String text) {
+        for (View v : views(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof EditText && hint.equals(String.valueOf(((EditText) v).getHint()))) {
+                ((EditText) v).setText(text);
+                return;
+            }
+        }
+        fail("no field " + hint);
+    }
+
+    /** The first label or button showing this text. */
+    public static TextView find(Activity activity, String text) {
+        for (View v : views(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        }
+        throw new AssertionError("nothing shows " + text);
+    }
+
+    /** Clicks what takes clicks on this text (the view or its nearest clickable parent), then runs the main looper. */
+    public static void click(Activity activity, String text) {
+        for (View v : views(activity.getWindow().getDecorView(), new ArrayList<View>())) {
+            if (!(v instanceof TextView) || v instanceof EditText || !text.equals(((TextView) v).getText().toString())) continue;
+            for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                if (c.hasOnClickListeners()) {
+                    c.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        fail("nothing to click showing " + text);
+    }
+
+    private static List<View> views(View view, List<View> all) {
+        all.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), all);
+        }
+        return all;
+    }
+
+    /** An 18-digit ID card number of someone born on that date (yyyyMMdd), with its ISO 7064 MOD 11-2 check digit. */
+    public static String idCard(String birth) {
+        String body = "110101" + birth + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (body.charAt(i) - '0') * weights[i];
+        return body + "10X98765432".charAt(sum % 11);
     }
 }
