@@ -18,7 +18,6 @@ public class SdkInitTest {
         server.isholiday = 1;
         server.isshow = 0;
         server.payflag = "2";
-        XXwanAppService.payflag = null;
 
         SdkTestSupport.initSdk();
 

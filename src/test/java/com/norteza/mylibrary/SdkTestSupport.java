@@ -57,6 +57,7 @@ public class SdkTestSupport {
         XXwanAppService.isholiday = 0;
         XXwanAppService.isshow = 0;
         XXwanAppService.name = null;
+        XXwanAppService.payflag = null;
         events.clear();
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             public void onSuccess() { events.add("init"); }

@@ -104,7 +104,6 @@ public class RegisterTest {
 
     /** Inits the SDK as a game would, with a listener that records what the game is told (SdkAdapter's only logs registers). */
     private static Activity initWithRecordingListener() throws Exception {
-        XXwanAppService.payflag = null;
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SDKInitInfo info = new SDKInitInfo();
         info.setmCtx(game);
