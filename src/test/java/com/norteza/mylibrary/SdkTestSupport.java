@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.norteza.mylibrary.activity.GameLoginActivity;
 import com.norteza.mylibrary.entity.LoginRequest;
+import com.norteza.mylibrary.entity.SDKInitInfo;
+import com.norteza.mylibrary.listener.OnSDKListener;
 import com.norteza.mylibrary.util.OkHttpUtils;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.quanminghuyu.SdkAdapter;
@@ -25,11 +27,14 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.entity.UserInfo;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,6 +43,8 @@ import standin.SdkServer;
 /** Test helper: one stand-in server per JVM, the SDK's singletons cleared before each test, and the host's notifiers recording what they receive. */
 public class SdkTestSupport {
     public static final List<String> events = new CopyOnWriteArrayList<String>();
+    private static final TimeZone ZONE = TimeZone.getDefault();
+    private static final long HOUR = 3600000L, DAY = 24 * HOUR;
 
     public static SdkServer reset() throws Exception {
         SdkServer server = SdkServer.start();
@@ -59,6 +66,7 @@ public class SdkTestSupport {
         XXwanAppService.name = null;
         XXwanAppService.payflag = null;
         events.clear();
+        TimeZone.setDefault(ZONE);
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             public void onSuccess() { events.add("init"); }
             public void onFailed(String message, String trace) { events.add("init failed " + message); }
@@ -203,5 +211,40 @@ public class SdkTestSupport {
         int sum = 0;
         for (int i = 0; i < 17; i++) sum += (body.charAt(i) - '0') * weights[i];
         return body + "10X98765432".charAt(sum % 11);
+    }
+
+    /** Inits the SDK as a game would, with a listener that records what the game is told ("register 0 name", "logout -1", ...). */
+    public static Activity initWithRecordingListener() throws Exception {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKInitInfo info = new SDKInitInfo();
+        info.setmCtx(game);
+        XXwanManager.getInstance().sdkInit(info, new OnSDKListener() {
+            public void onInit(int code) { events.add("init " + code); }
+            public void onRegister(Object o, int code) { events.add("register " + code + " " + account(o)); }
+            public void onLogin(Object o, int code) { events.add("login " + code + " " + account(o)); }
+            public void onLogout(int code, String msg) { events.add("logout " + code); }
+            public void onPay(Object o, int code) { events.add("pay " + code); }
+            public void onExit(int code) { events.add("exit " + code); }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains("init 0") && XXwanAppService.payflag != null;
+            }
+        });
+        return game;
+    }
+
+    private static String account(Object o) {
+        try {
+            return new JSONObject(((Result) o).getData()).optString("a");
+        } catch (Exception e) {
+            return String.valueOf(o);
+        }
+    }
+
+    /** Makes the JVM's local time, which the minors' curfew reads, start at this hour now (reset() restores the zone). */
+    public static void setLocalHour(int hour) {
+        long offset = Math.floorMod(hour * HOUR - System.currentTimeMillis() % DAY, DAY);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 12 * HOUR ? offset - DAY : offset), "test"));
     }
 }

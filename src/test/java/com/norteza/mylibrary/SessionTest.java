@@ -13,29 +13,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.norteza.mylibrary.activity.GameLoginActivity;
-import com.norteza.mylibrary.entity.LoginRequest;
-import com.norteza.mylibrary.entity.SDKInitInfo;
-import com.norteza.mylibrary.listener.OnSDKListener;
 import com.norteza.mylibrary.request.XXwanSdkRequest;
 import com.norteza.mylibrary.service.KeepAliveReceiver;
 import com.norteza.mylibrary.service.LimitHolidayReceiver;
 import com.norteza.mylibrary.service.LimitNunHolidayReceiver;
 import com.norteza.mylibrary.util.GameStringTool;
-import com.norteza.mylibrary.util.OkHttpUtils;
 import com.norteza.mylibrary.util.SharedPreferencesUtils;
 import com.quicksdk.apiadapter.quanminghuyu.ActivityAdapter;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,11 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-import java.util.TimeZone;
-import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.SdkServer;
 
@@ -57,45 +41,38 @@ import standin.SdkServer;
 public class SessionTest {
     private static final String MINOR_ID = "110101201601010019";
     private static final String ADULT_ID = "110101198001010010";
-    private final TimeZone zone = TimeZone.getDefault();
-    private final List<String> heard = new CopyOnWriteArrayList<String>();
     private Activity game;
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
 
     @Test
     public void logoutNeedsALoginAndAnAdultGetsNoPlayTimeReceivers() throws Exception {
         SdkTestSupport.reset().issm = 1;
-        init();
+        game = SdkTestSupport.initWithRecordingListener();
         XXwanManager.getInstance().sdkLogout();
-        assertTrue(heard.contains("logout -1"));
+        assertTrue(SdkTestSupport.events.contains("logout -1"));
 
         login(ADULT_ID);
         assertEquals(0, XXwanAppService.isyoung);
         assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
         XXwanManager.getInstance().sdkLogout();
-        assertTrue(heard.contains("logout 0"));
+        assertTrue(SdkTestSupport.events.contains("logout 0"));
     }
 
     @Test
     public void exitAsksAndReportsTheChoice() throws Exception {
         SdkTestSupport.reset();
-        init();
+        game = SdkTestSupport.initWithRecordingListener();
         IXXwanSdkAllManager.sdkReuqest.sdkExit();
         click(AlertDialog.BUTTON_NEGATIVE, "大神，您是否确定退出？");
-        assertTrue(heard.contains("exit -37"));
+        assertTrue(SdkTestSupport.events.contains("exit -37"));
         IXXwanSdkAllManager.sdkReuqest.sdkExit();
         click(AlertDialog.BUTTON_POSITIVE, "大神，您是否确定退出？");
-        assertTrue(heard.contains("exit 0"));
+        assertTrue(SdkTestSupport.events.contains("exit 0"));
     }
 
     @Test
     public void adapterDestroyEndsTheGameOnlyOnYes() throws Exception {
         SdkTestSupport.reset();
-        init();
+        game = SdkTestSupport.initWithRecordingListener();
         ActivityAdapter.getInstance().onDestroy(game);
         click(AlertDialog.BUTTON_POSITIVE, "大神，您是否确定退出？"); // 否
         assertFalse(game.isFinishing());
@@ -110,7 +87,7 @@ public class SessionTest {
     @Test
     public void switchUserToastsAndSchedulesTheRestart() throws Exception {
         SdkTestSupport.reset();
-        init();
+        game = SdkTestSupport.initWithRecordingListener();
         long now = SystemClock.uptimeMillis();
         ((XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest).sdkSwitchUser();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,8 +99,8 @@ public class SessionTest {
     @Test
     public void minorOnASchoolDayIsCountedAndStoppedAt90Minutes() throws Exception {
         SdkTestSupport.reset().issm = 1;
-        daytime();
-        init();
+        SdkTestSupport.setLocalHour(12);
+        game = SdkTestSupport.initWithRecordingListener();
         login(MINOR_ID);
         assertEquals(Arrays.asList(KeepAliveReceiver.class, LimitNunHolidayReceiver.class), tickReceivers());
 
@@ -141,8 +118,8 @@ public class SessionTest {
         SdkServer server = SdkTestSupport.reset();
         server.issm = 1;
         server.isholiday = 1;
-        daytime();
-        init();
+        SdkTestSupport.setLocalHour(12);
+        game = SdkTestSupport.initWithRecordingListener();
         login(MINOR_ID);
         assertEquals(Arrays.asList(KeepAliveReceiver.class, LimitHolidayReceiver.class), tickReceivers());
 
@@ -155,69 +132,13 @@ public class SessionTest {
 
     // ---- set-up through the game's own entry points ----
 
-    private void init() throws Exception {
-        XXwanAppService.payflag = null;
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKInitInfo info = new SDKInitInfo();
-        info.setmCtx(game);
-        XXwanManager.getInstance().sdkInit(info, new OnSDKListener() {
-            public void onInit(int code) { heard.add("init " + code); }
-            public void onRegister(Object obj, int code) { heard.add("register " + code); }
-            public void onLogin(Object obj, int code) { heard.add("login " + code); }
-            public void onLogout(int code, String msg) { heard.add("logout " + code); }
-            public void onPay(Object obj, int code) { heard.add("pay " + code); }
-            public void onExit(int code) { heard.add("exit " + code); }
-        });
-        SdkTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return heard.contains("init 0") && XXwanAppService.payflag != null && XXwanAppService.APPID != null;
-            }
-        });
-    }
-
     /** Registers a fresh account, stores the player's ID card, and logs in on the SDK's login screen. */
     private void login(String idcard) throws Exception {
         String user = String.format("ss%010d", System.nanoTime() % 10000000000L);
-        LoginRequest account = new LoginRequest();
-        account.setUsername(user);
-        account.setPassword("pass1234");
-        account.setAppId(XXwanAppService.APPID);
-        assertEquals("注册成功", OkHttpUtils.getInstance(game).register(account).getDesc());
+        SdkTestSupport.registerAccount(game, user, "pass1234");
         prefs().putString("idcard", idcard);
-
-        XXwanManager.getInstance().sdkLogin();
-        Intent started = shadowOf(game).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(GameLoginActivity.class, started).setup().get();
-        View root = screen.getWindow().getDecorView();
-        ((EditText) find(root, EditText.class, "请输入账号")).setText(user);
-        ((EditText) find(root, EditText.class, "请输入密码")).setText("pass1234");
-        find(root, Button.class, "登录").performClick();
-        SdkTestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return heard.contains("login 0");
-            }
-        });
-    }
-
-    /** Sets the JVM's zone so that it is midday now: the minors' night curfew never blocks the login. */
-    private static void daytime() {
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view)) {
-            TextView tv = (TextView) view;
-            String label = tv.getText().length() > 0 ? tv.getText().toString() : String.valueOf(tv.getHint());
-            if (label.startsWith(text)) return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        SdkTestSupport.loginThroughScreen(game, user, "pass1234");
+        SdkTestSupport.waitFor(SdkTestSupport.hasEvent("login 0 " + user));
     }
 
     private static void click(int button, String message) {

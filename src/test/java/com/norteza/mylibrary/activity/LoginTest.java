@@ -12,7 +12,6 @@ import com.norteza.mylibrary.XXwanAppService;
 import com.norteza.mylibrary.request.BaseMainRequest;
 import com.norteza.mylibrary.util.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import standin.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static final long HOUR = 3600000L, DAY = 24 * HOUR;
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
-
     @Test
     public void adapterLoginOpensScreenAndReportsServersAccountToHost() throws Exception {
         reset();
@@ -86,11 +75,5 @@ public class LoginTest {
         loginThroughScreen(game, "wt4minor01", "pass1234");
         waitFor(loggedIn("wt4minor01"));
         assertEquals("init and one login: the night click sent nothing", 2, events.size());
-    }
-
-    /** Makes the JVM's local time, which the curfew reads, start at this hour now. */
-    private static void setLocalHour(int hour) {
-        long offset = Math.floorMod(hour * HOUR - System.currentTimeMillis() % DAY, DAY);
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > 12 * HOUR ? offset - DAY : offset), "test"));
     }
 }

@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.norteza.mylibrary.Result;
 import com.norteza.mylibrary.XXwanAppService;
 import com.norteza.mylibrary.XXwanManager;
-import com.norteza.mylibrary.entity.SDKInitInfo;
-import com.norteza.mylibrary.listener.OnSDKListener;
 import com.norteza.mylibrary.util.SharedPreferencesUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -100,30 +96,5 @@ public class RegisterTest {
         type(screen, "请再次输入密码", "pass1234");
         click(screen, "完成注册");
         return screen;
-    }
-
-    /** Inits the SDK as a game would, with a listener that records what the game is told (SdkAdapter's only logs registers). */
-    private static Activity initWithRecordingListener() throws Exception {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKInitInfo info = new SDKInitInfo();
-        info.setmCtx(game);
-        XXwanManager.getInstance().sdkInit(info, new OnSDKListener() {
-            public void onInit(int code) { events.add("init " + code); }
-            public void onRegister(Object o, int code) { events.add("register " + code + " " + account(o)); }
-            public void onLogin(Object o, int code) { events.add("login " + code + " " + account(o)); }
-            public void onLogout(int code, String msg) { }
-            public void onPay(Object o, int code) { }
-            public void onExit(int code) { }
-        });
-        waitFor(() -> events.contains("init 0") && XXwanAppService.payflag != null);
-        return game;
-    }
-
-    private static String account(Object o) {
-        try {
-            return new JSONObject(((Result) o).getData()).optString("a");
-        } catch (Exception e) {
-            return String.valueOf(o);
-        }
     }
 }
