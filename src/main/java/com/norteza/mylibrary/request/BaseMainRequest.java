@@ -403,8 +403,8 @@ public abstract class BaseMainRequest implements ISDKInterface {
     }
 
     /**
-     * Subclasses set this once their own login completes. sdkLogout refuses to run unless it is
-     * true.
+     * Set once a login completes (the login screen's loginCallback). sdkLogout refuses to run unless
+     * it is true.
      */
     public void setLogin(boolean login) {
         isLogin = login;

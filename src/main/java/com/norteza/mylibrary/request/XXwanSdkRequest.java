@@ -28,8 +28,8 @@ import com.norteza.mylibrary.util.SharedPreferencesUtils;
 import com.reyun.tracking.sdk.Tracking;
 
 /**
- * Channel implementation backed by XXwanSDKManager. Login and pay results come back as Messages to
- * mHandler, not through targetsdkListener.
+ * Channel implementation backed by XXwanSDKManager. The login and pay screens report their results
+ * to the game's listener themselves, not through targetsdkListener.
  */
 public class XXwanSdkRequest extends BaseMainRequest {
     private Context mContext;
