@@ -88,12 +88,20 @@ public class SdkTestSupport {
     public static Activity initSdk() throws Exception {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         SdkAdapter.getInstance().init(game);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return events.contains("init") && XXwanAppService.payflag != null && XXwanAppService.APPID != null;
-            }
-        });
+        waitFor(serverFlagsArrivedAnd("init"));
         return game;
+    }
+
+    /** The game heard of init and the init thread has stored all of the server's flags (it sets isshow last). */
+    private static Callable<Boolean> serverFlagsArrivedAnd(final String initEvent) {
+        final SdkServer server = SdkServer.start();
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return events.contains(initEvent) && server.payflag.equals(XXwanAppService.payflag)
+                        && XXwanAppService.issm == server.issm && XXwanAppService.isholiday == server.isholiday
+                        && XXwanAppService.isshow == server.isshow;
+            }
+        };
     }
 
     /** Runs the main looper (AsyncTask results, runOnUiThread) until the condition holds. */
@@ -226,11 +234,7 @@ public class SdkTestSupport {
             public void onPay(Object o, int code) { events.add("pay " + code); }
             public void onExit(int code) { events.add("exit " + code); }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return events.contains("init 0") && XXwanAppService.payflag != null;
-            }
-        });
+        waitFor(serverFlagsArrivedAnd("init 0"));
         return game;
     }
 

@@ -61,7 +61,6 @@ public class LoginTest {
         SdkServer server = reset();
         server.issm = 1;
         Activity game = initSdk();
-        waitFor(() -> XXwanAppService.issm == 1);
         registerAccount(game, "wt4minor01", "pass1234");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         SharedPreferencesUtils.getInstance(game).putString("idcard", idCard((year - 10) + "0101"));

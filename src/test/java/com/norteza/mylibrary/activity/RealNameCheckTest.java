@@ -27,7 +27,6 @@ public class RealNameCheckTest {
         SdkServer server = reset();
         server.issm = 1;
         Activity game = initSdk();
-        waitFor(() -> XXwanAppService.issm == 1);
         XXwanAppService.isyoung = 1; // so the check below sees the value the adult ID card sets
 
         UserAdapter.getInstance().login(game);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.norteza.mylibrary.XXwanAppService;
 import com.norteza.mylibrary.XXwanManager;
 import com.norteza.mylibrary.util.SharedPreferencesUtils;
 
@@ -44,7 +43,6 @@ public class RegisterTest {
     public void phoneRegisterNeedsTheSmsCodeTheServerSent() throws Exception {
         reset();
         Activity game = initWithRecordingListener();
-        waitFor(() -> XXwanAppService.isshow == 1); // the server asks for SMS codes
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
         GamePhoneRegisterActivity screen = Robolectric.buildActivity(GamePhoneRegisterActivity.class).setup().get();
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(game);
