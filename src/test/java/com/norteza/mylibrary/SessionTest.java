@@ -46,11 +46,13 @@ public class SessionTest {
     @Test
     public void logoutNeedsALoginAndAnAdultGetsNoPlayTimeReceivers() throws Exception {
         SdkTestSupport.reset().issm = 1;
+        SdkTestSupport.setLocalHour(12);
         game = SdkTestSupport.initWithRecordingListener();
         XXwanManager.getInstance().sdkLogout();
         assertTrue(SdkTestSupport.events.contains("logout -1"));
 
-        login(ADULT_ID);
+        login(MINOR_ID);
+        login(ADULT_ID); // the next player, with no logout between: the minor's count ends
         assertEquals(0, XXwanAppService.isyoung);
         assertFalse(shadowOf(app()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
         XXwanManager.getInstance().sdkLogout();
@@ -102,6 +104,9 @@ public class SessionTest {
         SdkTestSupport.setLocalHour(12);
         game = SdkTestSupport.initWithRecordingListener();
         login(MINOR_ID);
+        XXwanManager.getInstance().sdkLogout();
+        assertEquals(new ArrayList<Class<?>>(), tickReceivers());
+        login(MINOR_ID); // again in the same process: still one count
         assertEquals(Arrays.asList(KeepAliveReceiver.class, LimitNunHolidayReceiver.class), tickReceivers());
 
         tick();

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
@@ -37,7 +36,6 @@ import com.norteza.mylibrary.XXwanAppService;
 import com.norteza.mylibrary.asyncTask.AnotherLoginAsyncTask;
 import com.norteza.mylibrary.entity.LoginRequest;
 import com.norteza.mylibrary.request.XXwanSdkRequest;
-import com.norteza.mylibrary.service.KeepAliveReceiver;
 import com.norteza.mylibrary.service.LimitHolidayReceiver;
 import com.norteza.mylibrary.service.LimitNunHolidayReceiver;
 import com.norteza.mylibrary.util.GameStringTool;
@@ -562,6 +560,7 @@ public class GameLoginActivity extends Activity {
         XXwanSdkRequest request = (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
         request.getMlist().onLogin(obj, statuCode);
         if (statuCode == 0) {
+            request.stopYoungLimit();
             request.setLogin(true);
         }
     }
@@ -612,17 +611,15 @@ public class GameLoginActivity extends Activity {
                     //启用防沉迷
                     if(XXwanAppService.isyoung==1)
                     {
-                        IntentFilter tick = new IntentFilter(Intent.ACTION_TIME_TICK);
-                        Context app = context.getApplicationContext();
-                        app.registerReceiver(new KeepAliveReceiver(), tick);
+                        XXwanSdkRequest request = (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
                         if(XXwanAppService.isholiday==1)
                         {
                             Log.d("GameLoginActivity","限制时长3小时");
-                            app.registerReceiver(new LimitHolidayReceiver(), tick);
+                            request.startYoungLimit(new LimitHolidayReceiver());
                         }else
                         {
                             Log.d("GameLoginActivity","限制时长1.5小时");
-                            app.registerReceiver(new LimitNunHolidayReceiver(), tick);
+                            request.startYoungLimit(new LimitNunHolidayReceiver());
                         }
                     }
 

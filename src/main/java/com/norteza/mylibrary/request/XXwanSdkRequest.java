@@ -2,9 +2,11 @@ package com.norteza.mylibrary.request;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -22,6 +24,7 @@ import com.norteza.mylibrary.entity.PayRequest;
 import com.norteza.mylibrary.entity.SDKInitInfo;
 import com.norteza.mylibrary.listener.OnSDKListener;
 import com.norteza.mylibrary.listener.OnTargetsdkListener;
+import com.norteza.mylibrary.service.KeepAliveReceiver;
 import com.norteza.mylibrary.util.GameStringTool;
 import com.norteza.mylibrary.util.MobileInfoUtil;
 import com.norteza.mylibrary.util.SharedPreferencesUtils;
@@ -37,6 +40,7 @@ public class XXwanSdkRequest extends BaseMainRequest {
     private boolean isPay = false;
     private String serverId;
     public int isEnableShareGame;//是否分享游戏
+    private BroadcastReceiver[] youngReceivers = {};//未成年人游戏计时广播
 
 
     /**
@@ -174,7 +178,29 @@ public class XXwanSdkRequest extends BaseMainRequest {
     @Override
     public void targetsdkLogout(OnTargetsdkListener onTargetsdkListener) {
         // No channel call is made. Logout succeeds at once, which clears isLogin and reports 0.
+        stopYoungLimit();
         onTargetsdkListener.onLogoutSuccess();
+    }
+
+    /**
+     * Counts a minor's play time: KeepAliveReceiver and the given limit receiver get every
+     * ACTION_TIME_TICK until stopYoungLimit.
+     */
+    public void startYoungLimit(BroadcastReceiver limitReceiver) {
+        youngReceivers = new BroadcastReceiver[]{new KeepAliveReceiver(), limitReceiver};
+        for (BroadcastReceiver receiver : youngReceivers) {
+            mContext.getApplicationContext().registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+        }
+    }
+
+    /**
+     * Ends the play-time count of the player who logs out, or whom the next login replaces.
+     */
+    public void stopYoungLimit() {
+        for (BroadcastReceiver receiver : youngReceivers) {
+            mContext.getApplicationContext().unregisterReceiver(receiver);
+        }
+        youngReceivers = new BroadcastReceiver[0];
     }
 
 
