@@ -10,11 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.norteza.mylibrary.activity.AliWapActivity;
 import com.norteza.mylibrary.activity.PayUiFragment;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -112,6 +118,26 @@ public class PayFlowTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(hasEvent("pay failed cp-page-back" + LEFT));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xxhdpi")
+    public void pickerFitsTheGamesOrientationWithDarkLabels() throws Exception {
+        start();
+        UnitePayActivity host = picker("cp-port");
+        PayUiFragment dialog = dialogOf(host);
+        // portrait wraps the content, so neither tick box is squeezed
+        assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, dialog.getDialog().getWindow().getAttributes().width);
+        for (CheckBox box : new CheckBox[]{dialog.alicheckbox, dialog.wxcheckbox}) {
+            TextView label = (TextView) ((ViewGroup) box.getParent().getParent()).getChildAt(1);
+            // contrast of at least 4.5:1 on white
+            assertTrue(Color.luminance(label.getCurrentTextColor()) < 0.18f);
+        }
+        assertTrue(host.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-land");
+        View window = dialogOf(picker("cp-land")).getDialog().getWindow().getDecorView();
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels / 2, window.getWidth());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norteza.mylibrary.activity;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -28,6 +29,9 @@ public class UnitePayActivity extends FragmentActivity implements PayUiFragment.
         // Defaults to portrait when the caller passes no orientation.
         fromorientation=getIntent().getIntExtra("fromorientation",ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Log.d("UnitePayActivity-------",fromorientation+"");
+        // The caller's configuration orientation becomes this host's requested one, which
+        // PayUiFragment reads to size its dialog.
+        setRequestedOrientation(fromorientation==Configuration.ORIENTATION_LANDSCAPE?ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(draw(this));
         // The content view is set first so the activity has a view before the dialog fragment is
         // shown.
