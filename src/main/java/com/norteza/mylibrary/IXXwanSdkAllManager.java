@@ -57,7 +57,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void sdkLogin() {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.sdkLogin();
@@ -66,7 +66,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void sdkPay(PayRequest payRequest) {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.sdkPay(payRequest);
@@ -74,7 +74,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void sdkPay(String amount, String roleId, String serverId, String productName, String productDesc, String attach) {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(roleId) || TextUtils.isEmpty(serverId) ||
@@ -102,7 +102,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void setGameInfo(String type, String service, String role, String grade, int diff) {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.setGameInfo(type, service, role, grade, diff);
@@ -110,7 +110,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void sdkLogout() {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.sdkLogout();
@@ -118,7 +118,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void sdkDestroy() {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.sdkDestroy();
@@ -171,7 +171,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.onActivityResult(context, requestCode, resultCode, data);
@@ -179,7 +179,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void onNewIntent(Activity context, Intent intent) {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.onNewIntent(context, intent);
@@ -187,7 +187,7 @@ public class IXXwanSdkAllManager implements ISDKOpenInterface {
 
     @Override
     public void setcurrentmCtx(Activity mCtx) {
-        if (instance == null) {
+        if (sdkReuqest == null) {
             throw new IllegalStateException("please init instance frist ");
         }
         sdkReuqest.setcurrentmCtx(mCtx);

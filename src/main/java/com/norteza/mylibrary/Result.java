@@ -7,7 +7,7 @@ package com.norteza.mylibrary;
 public class Result {
 
     private String statuCode; //状态code
-    private String desc;//描述
+    private String desc = "网络异常，请稍后重试";//描述；请求失败时保留此值
     private String data;  //data json 字符串
 
     public Result(){}

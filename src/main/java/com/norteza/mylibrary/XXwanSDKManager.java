@@ -65,7 +65,7 @@ public class XXwanSDKManager {
                     XXwanAppService.dyappid = pro.getProperty("dyappid");
                     XXwanAppService.ksappid = pro.getProperty("ksappid");
                     XXwanAppService.ksappname = pro.getProperty("ksappname");
-                    if (XXwanAppService.payOrientation.equals("1")) {
+                    if ("1".equals(XXwanAppService.payOrientation)) {
                         GameSdkConstants.isPORTRAIT = true;
                     } else {
                         GameSdkConstants.isPORTRAIT = false;

@@ -1,9 +1,18 @@
 package com.norteza.mylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
+
+import com.quicksdk.apiadapter.quanminghuyu.SdkAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.SdkServer;
@@ -28,5 +37,26 @@ public class SdkInitTest {
         assertEquals(1, XXwanAppService.isholiday);
         assertEquals(0, XXwanAppService.isshow);
         assertEquals("2", XXwanAppService.payflag);
+    }
+
+    /** A game whose package ships no xxwan.properties, so no orientation is set. */
+    public static class UnconfiguredGame extends Activity {
+        @Override
+        public Context getApplicationContext() {
+            return new ContextWrapper(super.getApplicationContext()) {
+                @Override
+                public AssetManager getAssets() {
+                    return new AssetManager();
+                }
+            };
+        }
+    }
+
+    @Test
+    public void initWithoutOrientationSettingStillGetsServerFlags() throws Exception {
+        SdkTestSupport.reset();
+        SdkAdapter.getInstance().init(Robolectric.buildActivity(UnconfiguredGame.class).setup().get());
+        SdkTestSupport.waitFor(() -> XXwanAppService.isshow == 1);
+        assertNull(XXwanAppService.payOrientation);
     }
 }

@@ -30,7 +30,9 @@ import com.quicksdk.entity.UserInfo;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -48,6 +50,7 @@ public class SdkTestSupport {
 
     public static SdkServer reset() throws Exception {
         SdkServer server = SdkServer.start();
+        setNetwork(true);
         server.issm = 0;
         server.isholiday = 0;
         server.isshow = 1;
@@ -82,6 +85,18 @@ public class SdkTestSupport {
             public void onFailed(String cpOrderID, String message, String trace) { events.add("pay failed " + cpOrderID + " " + message); }
         });
         return server;
+    }
+
+    /** Up: the http proxy reaches the stand-in server. Down: it points at a closed port, and the SDK's client is dropped with its pooled connections, so every request fails to connect. */
+    public static void setNetwork(boolean up) throws IOException {
+        int port = SdkServer.start().port();
+        if (!up) {
+            ServerSocket closed = new ServerSocket(0);
+            port = closed.getLocalPort();
+            closed.close();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        OkHttpUtils.instance = null;
     }
 
     /** Starts the game's Activity and runs SdkAdapter.init until the server's flags arrive and the host hears of it. */

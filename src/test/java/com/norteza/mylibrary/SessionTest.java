@@ -60,6 +60,19 @@ public class SessionTest {
     }
 
     @Test
+    public void channelLoginSuccessReachesTheGameAndAllowsLogout() throws Exception {
+        SdkTestSupport.reset();
+        game = SdkTestSupport.initWithRecordingListener();
+        Result login = new Result("1", "登录成功");
+        login.setData("{\"a\":\"chan0001\"}");
+        ((XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest).getTargetsdkListener().onLoginSuccess(login);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SdkTestSupport.events.contains("login 0 chan0001"));
+        XXwanManager.getInstance().sdkLogout();
+        assertTrue(SdkTestSupport.events.contains("logout 0"));
+    }
+
+    @Test
     public void exitAsksAndReportsTheChoice() throws Exception {
         SdkTestSupport.reset();
         game = SdkTestSupport.initWithRecordingListener();

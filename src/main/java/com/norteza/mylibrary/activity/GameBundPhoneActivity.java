@@ -33,7 +33,7 @@ import com.norteza.mylibrary.util.SharedPreferencesUtils;
 
 public class GameBundPhoneActivity extends Activity {
 
-	private static GameBundPhoneActivity context;
+	private GameBundPhoneActivity context;
 	private static String TAG = GameLoginActivity.class.getName();
 	private EditText edt_user, edt_pass, edt_phone;
 	private Button btn_reg;
@@ -42,7 +42,7 @@ public class GameBundPhoneActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Listeners created in draw() read this static field, so it must be set before draw()
+		// Listeners created in draw() read this field, so it must be set before draw()
 		// runs.
 		super.onCreate(savedInstanceState);
 		context = this;

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  */
 public class GamePhoneRegisterActivity extends Activity {
 
-    private static GamePhoneRegisterActivity context;
+    private GamePhoneRegisterActivity context;
     private static String TAG = GamePhoneRegisterActivity.class.getSimpleName();
     private  EditText edt_user;
     private  EditText edt_verifycode;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class GameRegisterActivity extends Activity {
 
-	private static GameRegisterActivity context;
+	private GameRegisterActivity context;
 	private static String TAG = GameRegisterActivity.class.getSimpleName();
 
 	private EditText edt_user;

@@ -35,7 +35,7 @@ import com.norteza.mylibrary.util.SharedPreferencesUtils;
 public class GameUpdpwdActivity extends Activity{
 
 	private UpdPwdAsyncTask updPwdAsyncTask;
-	private static GameUpdpwdActivity context;
+	private GameUpdpwdActivity context;
 	private EditText edt_user;
 	private EditText edt_pass;
 	private EditText edt_newpass;
@@ -213,7 +213,7 @@ public class GameUpdpwdActivity extends Activity{
 		txt_proto.setText("《用户注册协议》");
 		txt_proto.setTextColor(Color.parseColor("#ffffa200"));
 		LinearLayout.LayoutParams txt_proto_lp=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		txt_agree_lp.gravity=Gravity.CENTER;
+		txt_proto_lp.gravity=Gravity.CENTER;
 		txt_proto.setLayoutParams(txt_proto_lp);
 		lin_proto.addView(txt_proto);
 		

@@ -168,6 +168,7 @@ public class GameVerifyActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, "实名认证失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 

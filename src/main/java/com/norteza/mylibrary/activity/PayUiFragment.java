@@ -197,7 +197,7 @@ public class PayUiFragment extends DialogFragment {
         rla.addView(alicheckbox);
 
         LinearLayout llb=new LinearLayout(context);
-        LinearLayout.LayoutParams wxlllp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,dp2px(context,60));
+        LinearLayout.LayoutParams wxlllp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dp2px(context,60));
         wxlllp.leftMargin=dp2px(context,10);
         wxlllp.rightMargin=dp2px(context,10);
         llb.setLayoutParams(wxlllp);
@@ -216,6 +216,7 @@ public class PayUiFragment extends DialogFragment {
         TextView wxtxt=new TextView(context);
         LinearLayout.LayoutParams wxtxtlp=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         wxtxtlp.leftMargin=dp2px(context,10);
+        wxtxt.setLayoutParams(wxtxtlp);
         wxtxt.setText("微信支付");
         llb.addView(wxtxt);
 

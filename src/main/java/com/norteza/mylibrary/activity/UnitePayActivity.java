@@ -34,8 +34,10 @@ public class UnitePayActivity extends FragmentActivity implements PayUiFragment.
         setRequestedOrientation(fromorientation==Configuration.ORIENTATION_LANDSCAPE?ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(draw(this));
         // The content view is set first so the activity has a view before the dialog fragment is
-        // shown.
-        jump(this,payRequest);
+        // shown. A recreated activity gets its dialog back from the fragment manager.
+        if (savedInstanceState == null) {
+            jump(this,payRequest);
+        }
     }
     public LinearLayout draw(Context context) {
         LinearLayout main =new LinearLayout(context);

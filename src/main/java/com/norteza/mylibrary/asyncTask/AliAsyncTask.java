@@ -1,7 +1,6 @@
 package com.norteza.mylibrary.asyncTask;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
@@ -33,6 +32,7 @@ public class AliAsyncTask extends AsyncTask<Object, Void, QmPayResult> {
     protected QmPayResult doInBackground(Object... params) {
         QmPayResult qmPayResult = new QmPayResult();
         qmPayResult.setPaymentTye("alipay");
+        qmPayResult.setStatucode(-1);
         // 订单信息
         PayRequest payRequest = (PayRequest) params[0];
 
@@ -48,10 +48,13 @@ public class AliAsyncTask extends AsyncTask<Object, Void, QmPayResult> {
                 PayResult payResult = new PayResult(result);
                 qmPayResult = transport(payResult);
             } else {
-                String msg = (String) jsonObject.get("msg");
-                Looper.prepare();
-                Toast.makeText(payUiFragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                final String msg = (String) jsonObject.get("msg");
+                payUiFragment.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(payUiFragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

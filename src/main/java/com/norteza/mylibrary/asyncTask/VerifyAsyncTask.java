@@ -49,7 +49,10 @@ public class VerifyAsyncTask extends AsyncTask<Object, Void, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                gameVerifyActivity.onPost(false, result);
             }
+        } else {
+            gameVerifyActivity.onPost(false, null);
         }
     }
 }

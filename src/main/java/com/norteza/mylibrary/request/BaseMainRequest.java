@@ -87,9 +87,17 @@ public abstract class BaseMainRequest implements ISDKInterface {
         }
 
         @Override
-        public void onLoginSuccess(Result obj) {
+        public void onLoginSuccess(final Result obj) {
             if (obj == null) {
                 mSdkListener.onLogin("logincall is null", -23);
+            } else {
+                isLogin = true;
+                ((Activity) mCtx).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSdkListener.onLogin(obj, 0);
+                    }
+                });
             }
         }
 

@@ -90,6 +90,7 @@ public class OkHttpUtils {
         int statusCode = response.code();
         String res=null;
         if(statusCode==403){
+            response.close();
             JSONObject jsonObject=new JSONObject();
             try {
                 jsonObject.put("code","9999");

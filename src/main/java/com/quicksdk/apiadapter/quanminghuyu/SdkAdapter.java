@@ -92,9 +92,8 @@ public class SdkAdapter implements ISdkAdapter {
 							String username = null;
 							String token = null;
 							String time = null;
-							// Fields are read as a, c, d, in that order. Bad JSON or the first
-							// missing key stops reading and leaves that value and the ones after
-							// it null. Login is still reported with whatever values were read.
+							// Fields are read as a, c, d, in that order. Bad JSON or a missing key
+							// reports the login as failed.
 							try {
 								String data = result.getData();
 								Log.d(logTag, "data received====" + (data != null));
@@ -103,7 +102,8 @@ public class SdkAdapter implements ISdkAdapter {
 								  token =  jsonObject.get("c").toString();
 								  time =  jsonObject.get("d").toString();
 							} catch (JSONException e) {
-
+								UserAdapter.getInstance().loginFailed("loginFailed");
+								return;
 							}
 
 							Log.d(logTag, "username===="+username);

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.norteza.mylibrary.IXXwanSdkAllManager;
+import com.norteza.mylibrary.Result;
 import com.norteza.mylibrary.XXwanAppService;
 import com.norteza.mylibrary.request.BaseMainRequest;
+import com.norteza.mylibrary.request.XXwanSdkRequest;
 import com.norteza.mylibrary.util.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -54,6 +56,16 @@ public class LoginTest {
         // the empty name's click would have got its own answer (账号不存在) before this one
         assertEquals(Arrays.asList("init", "login failed loginFailed"), events);
         assertFalse(((BaseMainRequest) IXXwanSdkAllManager.sdkReuqest).isLogin());
+    }
+
+    @Test
+    public void loginResultWithoutTokenReachesHostAsFailure() throws Exception {
+        reset();
+        initSdk();
+        Result noToken = new Result("1", "登录成功");
+        noToken.setData("{\"a\":\"wt4login03\"}");
+        ((XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest).getMlist().onLogin(noToken, 0);
+        assertEquals(Arrays.asList("init", "login failed loginFailed"), events);
     }
 
     @Test

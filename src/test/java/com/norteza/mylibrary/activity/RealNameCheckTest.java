@@ -35,6 +35,13 @@ public class RealNameCheckTest {
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(game);
 
         String adult = idCard((Calendar.getInstance().get(Calendar.YEAR) - 30) + "0101");
+        setNetwork(false);
+        type(verify, "请输入真实姓名", "张三");
+        type(verify, "请输入18位身份证号码", adult);
+        click(verify, "提交认证");
+        waitFor(() -> "实名认证失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        setNetwork(true);
+
         String badCheckDigit = adult.substring(0, 17) + (adult.charAt(17) == '0' ? '1' : '0');
         type(verify, "请输入真实姓名", "张三");
         type(verify, "请输入18位身份证号码", badCheckDigit);

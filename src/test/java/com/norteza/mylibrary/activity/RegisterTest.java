@@ -37,6 +37,10 @@ public class RegisterTest {
         register("wt4reg0001");
         waitFor(hasEvent("register -1 "));
         assertEquals("账号已存在", ShadowToast.getTextOfLatestToast());
+
+        setNetwork(false);
+        register("wt4reg0002");
+        waitFor(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
