@@ -6,7 +6,7 @@ import com.bun.miitmdid.supplier.InnerIdSupplier;
 import com.bun.miitmdid.utils.SupplierListener;
 
 // The supplier logic is implemented in native code.
-public class a_2 implements InnerIdSupplier {
+public class a implements InnerIdSupplier {
     private boolean f = false;
     private String b = "";
     private String c = "";
@@ -14,19 +14,19 @@ public class a_2 implements InnerIdSupplier {
     private String e = "";
     private Context a;
 
-    public a_2(Context context) {
+    public a(Context context) {
         this.a = context;
     }
 
-    static native Context access$3700(a_2 p0);
+    static native Context access$3700(a p0);
 
-    static native String access$4400(a_2 p0, String p1);
+    static native String access$4400(a p0, String p1);
 
-    static native boolean access$4500(a_2 p0, boolean p1);
+    static native boolean access$4500(a p0, boolean p1);
 
-    static native String access$4600(a_2 p0);
+    static native String access$4600(a p0);
 
-    static native boolean access$4700(a_2 p0);
+    static native boolean access$4700(a p0);
 
     @Override
     public native void a(SupplierListener p0);
