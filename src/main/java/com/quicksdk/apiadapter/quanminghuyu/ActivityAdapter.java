@@ -36,8 +36,8 @@ public class ActivityAdapter implements IActivityAdapter {
 	}
 
 	@Override
-	public void onActivityResult(Activity paramActivity, int paramInt1,
-			int paramInt2, Intent paramIntent) {
+	public void onActivityResult(Activity activity, int requestCode,
+			int resultCode, Intent data) {
 		Log.i(channelTag, "onActivityResult");
 	}
 
@@ -51,36 +51,36 @@ public class ActivityAdapter implements IActivityAdapter {
 	}
 
 	@Override
-	public void onCreate(Activity paramActivity) {
+	public void onCreate(Activity activity) {
 		Log.i(channelTag, "onCreate");
 	}
 
 	@Override
-	public void onDestroy(Activity paramActivity) {
+	public void onDestroy(Activity activity) {
 		Log.i(channelTag, "onDestroy");
 		appContext = null;
 			XXwanManager.getInstance().sdkDestroy();
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 		Log.i(channelTag, "onNewIntent");
 
 	}
 
 	@Override
-	public void onPause(Activity paramActivity) {
+	public void onPause(Activity activity) {
 		Log.i(channelTag, "onPause");
 
 	}
 
 	@Override
-	public void onRestart(Activity paramActivity) {
+	public void onRestart(Activity activity) {
 		Log.i(channelTag, "onRestart");
 	}
 
 	@Override
-	public void onResume(Activity paramActivity) {
+	public void onResume(Activity activity) {
 		Log.i(channelTag, "onResume");
 		// Coming back to the activity ends the pay-in-progress state that PayAdapter.pay sets.
 		if (PayAdapter.getInstance().isAtPay()) {
@@ -89,13 +89,13 @@ public class ActivityAdapter implements IActivityAdapter {
 	}
 
 	@Override
-	public void onStart(Activity paramActivity) {
+	public void onStart(Activity activity) {
 		Log.i(channelTag, "onStart");
 
 	}
 
 	@Override
-	public void onStop(Activity paramActivity) {
+	public void onStop(Activity activity) {
 		Log.i(channelTag, "onStop");
 	}
 }

@@ -26,26 +26,25 @@ public class ExtendAdapter implements IExtendAdapter {
 	}
 
 	@Override
-	public String callFunction(Activity paramActivity, int paramInt) {
-		Log.d(logTag, "callFunction:" + paramInt);
-		String function = "";
-		return function;
+	public String callFunction(Activity activity, int functionId) {
+		Log.d(logTag, "callFunction:" + functionId);
+		return "";
 	}
 
 	@Override
-	public boolean isFunctionSupported(int paramInt) {
+	public boolean isFunctionSupported(int functionId) {
 		return false;
 	}
 
 	@Override
-	public void callFunctionWithParams(Activity paramActivity, int paramInt,
-			Object... paramVarArgs) {
+	public void callFunctionWithParams(Activity activity, int functionId,
+			Object... params) {
 	}
 
 	@Override
-	public void callFunctionWithParamsCallBack(final Activity paramActivity,
-			int paramInt, BaseCallBack paramBaseCallBack,
-			Object... paramVarArgs) {
+	public void callFunctionWithParamsCallBack(final Activity activity,
+			int functionId, BaseCallBack callBack,
+			Object... params) {
 
 	}
 }

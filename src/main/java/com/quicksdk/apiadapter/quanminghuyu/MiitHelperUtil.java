@@ -17,15 +17,15 @@ public class MiitHelperUtil {
 		new MiitHelper(new MiitHelper.AppIdsUpdater() {
 
 			@Override
-			public void OnIdsAvalid(String ids, String vids, String aids) {
+			public void OnIdsAvalid(String oaid, String vaid, String aaid) {
 
-				Log.d(logTag, "oaid: " + ids + "   vaid: " + vids + "   aaid:"
-						+ aids);
+				Log.d(logTag, "oaid: " + oaid + "   vaid: " + vaid + "   aaid:"
+						+ aaid);
 
-				AppConfig.getInstance().addConfigValue("channel_oaid", ids);
-				String oaid  = AppConfig.getInstance().getConfigValue("channel_oaid");
+				AppConfig.getInstance().addConfigValue("channel_oaid", oaid);
+				String storedOaid  = AppConfig.getInstance().getConfigValue("channel_oaid");
 
-				    Log.d(logTag, "channel_oaid===="+oaid);
+				    Log.d(logTag, "channel_oaid===="+storedOaid);
 				    
 			}
 		}).getDeviceIds(ctx);

@@ -33,8 +33,8 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	@Override
-	public void charge(Activity paramActivity, OrderInfo paramOrderInfo,
-			GameRoleInfo paramGameRoleInfo) {
+	public void charge(Activity activity, OrderInfo orderInfo,
+			GameRoleInfo roleInfo) {
 	}
 
 	/**
@@ -49,33 +49,33 @@ public class PayAdapter implements IPayAdapter {
 	 * 调用支付
 	 */
 	@Override
-	public void pay(Activity paramActivity, String paramString1,
-			String paramString2, OrderInfo paramOrderInfo,
-			GameRoleInfo paramGameRoleInfo) {
+	public void pay(Activity activity, String sdkOrderId,
+			String message, OrderInfo orderInfo,
+			GameRoleInfo roleInfo) {
 		Log.d(logTag, "pay");
 		// The stored order fields are left untouched here, so any previous order stays current.
-		if (paramOrderInfo == null) {
+		if (orderInfo == null) {
 			Log.e(logTag, "pay orderInfo is null error, return");
 			payFailed("没有订单信息");
 			return;
 		}
 		// Stored before the channel call so that getOrderId and the later result callbacks can
 		// read them.
-		orderId = paramString1;
-		orderInfo = paramOrderInfo;
+		orderId = sdkOrderId;
+		this.orderInfo = orderInfo;
 		try {
 
-			CheckGameRoleInfo.setGameRoleInfo(paramGameRoleInfo);
+			CheckGameRoleInfo.setGameRoleInfo(roleInfo);
 
 			// Set before the channel call. It is cleared by an exception in this block or by
 			// ActivityAdapter.onResume.
 			atPay = true;
 			// The int cast drops the fraction, so an amount of 6.99 is sent as "6". A null role
 			// info throws inside this block and ends in payFailed.
-			XXwanManager.getInstance().sdkPay((int) paramOrderInfo.getAmount() + "",
-					paramGameRoleInfo.getGameRoleID(),
-					paramGameRoleInfo.getServerID(),
-					paramOrderInfo.getGoodsName(), paramOrderInfo.getGoodsDesc(),
+			XXwanManager.getInstance().sdkPay((int) orderInfo.getAmount() + "",
+					roleInfo.getGameRoleID(),
+					roleInfo.getServerID(),
+					orderInfo.getGoodsName(), orderInfo.getGoodsDesc(),
 					getOrderId());
 
 		} catch (Exception e) {
@@ -89,22 +89,22 @@ public class PayAdapter implements IPayAdapter {
 	 * This is the only notifier that accepts a null orderInfo. The others need an earlier pay call
 	 * that stored an order.
 	 */
-	public void payFailed(String paramString) {
-		Log.e(logTag, "pay failed: " + paramString);
+	public void payFailed(String message) {
+		Log.e(logTag, "pay failed: " + message);
 		if (QuickSDK.getInstance().getPayNotifier() != null) {
 			QuickSDK.getInstance().getPayNotifier()
 					.onFailed(orderInfo == null ? "" : orderInfo.getCpOrderID(),
-							paramString == null ? "" : paramString, "");
+							message == null ? "" : message, "");
 		}
 	}
 
-	public void payFailed(Throwable paramThrowable) {
+	public void payFailed(Throwable throwable) {
 		Log.e(logTag, "pay failed");
-		SdkAdapter.printThrowableInfo(paramThrowable);
+		SdkAdapter.printThrowableInfo(throwable);
 		if (QuickSDK.getInstance().getPayNotifier() != null) {
 			QuickSDK.getInstance().getPayNotifier()
 					.onFailed(orderInfo.getCpOrderID(),
-							paramThrowable.getMessage(), "");
+							throwable.getMessage(), "");
 		}
 	}
 

@@ -34,16 +34,16 @@ public class SdkAdapter implements ISdkAdapter {
 	/**
 	 * Writes the whole stack trace as one log entry between begin and end markers.
 	 */
-	public static void printThrowableInfo(Throwable paramThrowable) {
+	public static void printThrowableInfo(Throwable throwable) {
 		Log.e(logTag, "====printThrowableInfo begin====");
 		StringWriter stringWriter = new StringWriter();
-		paramThrowable.printStackTrace(new PrintWriter(stringWriter));
+		throwable.printStackTrace(new PrintWriter(stringWriter));
 		Log.e(logTag, stringWriter.toString());
 		Log.e(logTag, "====printThrowableInfo end====");
 	}
 
 	@Override
-	public void checkUpdate(Activity paramActivity) {
+	public void checkUpdate(Activity activity) {
 
 	}
 
@@ -71,11 +71,11 @@ public class SdkAdapter implements ISdkAdapter {
 
 				XXwanManager.getInstance().sdkInit(initInfo, new OnSDKListener() {
 					@Override
-					public void onInit(int i) {
+					public void onInit(int code) {
 						// Zero means success. The OAID query starts before the init notifier
 						// fires, and its value reaches AppConfig only when the device id callback
 						// runs.
-						if (i == 0) {
+						if (code == 0) {
 							MiitHelperUtil.getOaid(activity);
 							initSuccessed();
 							Log.d(logTag, "初始化成功！！！！++++");
@@ -85,10 +85,10 @@ public class SdkAdapter implements ISdkAdapter {
 					}
 
 					@Override
-					public void onLogin(Object o, int i) {
-						Log.d(logTag, "接收到登录结果====" + o.toString());
-						if (i == 0) {
-							Result result = (Result) o;
+					public void onLogin(Object obj, int code) {
+						Log.d(logTag, "接收到登录结果====" + obj.toString());
+						if (code == 0) {
+							Result result = (Result) obj;
 							String username = null;
 							String token = null;
 							String time = null;
@@ -118,9 +118,9 @@ public class SdkAdapter implements ISdkAdapter {
 					}
 
 					@Override
-					public void onRegister(Object o, int i) {
-						if (i == 0) {
-							Result result = (Result) o;
+					public void onRegister(Object obj, int code) {
+						if (code == 0) {
+							Result result = (Result) obj;
 							try {
 								JSONObject jsonObject = new JSONObject(result.getData());
 								jsonObject.get("a");
@@ -132,10 +132,10 @@ public class SdkAdapter implements ISdkAdapter {
 					}
 
 					@Override
-					public void onPay(Object o, int i) {
+					public void onPay(Object obj, int code) {
 						// Any non-zero code, including leaving the payment page, is reported as a
 						// failure. payCanceled is never called from here.
-						if (i == 0) {
+						if (code == 0) {
 							PayAdapter.getInstance().paySuccessed();
 						} else {
 							PayAdapter.getInstance().payFailed("支付失败或者退出支付页面");
@@ -143,12 +143,12 @@ public class SdkAdapter implements ISdkAdapter {
 					}
 
 					@Override
-					public void onLogout(int i, String s) {
+					public void onLogout(int code, String msg) {
 
 					}
 
 					@Override
-					public void onExit(int i) {
+					public void onExit(int code) {
 
 					}
 				});
@@ -169,21 +169,21 @@ public class SdkAdapter implements ISdkAdapter {
 		}
 	}
 
-	public void initFailed(String paramString) {
-		Log.e(logTag, "init failed:" + paramString);
+	public void initFailed(String message) {
+		Log.e(logTag, "init failed:" + message);
 		if (QuickSDK.getInstance().getInitNotifier() != null) {
 			QuickSDK.getInstance()
 					.getInitNotifier()
-					.onFailed(paramString == null ? "" : paramString, "");
+					.onFailed(message == null ? "" : message, "");
 		}
 	}
 
-	public void initFailed(Throwable paramThrowable) {
+	public void initFailed(Throwable throwable) {
 		Log.e(logTag, "init failed");
-		printThrowableInfo(paramThrowable);
+		printThrowableInfo(throwable);
 		if (QuickSDK.getInstance().getInitNotifier() != null) {
 			QuickSDK.getInstance().getInitNotifier()
-					.onFailed(paramThrowable.getMessage(), "");
+					.onFailed(throwable.getMessage(), "");
 		}
 	}
 
@@ -194,12 +194,12 @@ public class SdkAdapter implements ISdkAdapter {
 		}
 	}
 
-	public void exitFailed(String paramString) {
-		Log.e(logTag, "exit failed :" + paramString);
+	public void exitFailed(String message) {
+		Log.e(logTag, "exit failed :" + message);
 		if (QuickSDK.getInstance().getExitNotifier() != null) {
 			QuickSDK.getInstance()
 					.getExitNotifier()
-					.onFailed(paramString == null ? "" : paramString, "");
+					.onFailed(message == null ? "" : message, "");
 		}
 	}
 
@@ -208,7 +208,7 @@ public class SdkAdapter implements ISdkAdapter {
 	 * false.
 	 */
 	@Override
-	public void exit(Activity paramActivity) {
+	public void exit(Activity activity) {
 		Log.d(logTag, "exit");
 		try {
 			exitSuccessed();
@@ -223,12 +223,12 @@ public class SdkAdapter implements ISdkAdapter {
 		return showExitDialog;
 	}
 
-	public void exitFailed(Throwable paramThrowable) {
+	public void exitFailed(Throwable throwable) {
 		Log.e(logTag, "exit failed");
-		printThrowableInfo(paramThrowable);
+		printThrowableInfo(throwable);
 		if (QuickSDK.getInstance().getExitNotifier() != null) {
 			QuickSDK.getInstance().getExitNotifier()
-					.onFailed(paramThrowable.getMessage(), "");
+					.onFailed(throwable.getMessage(), "");
 		}
 	}
 }

@@ -46,11 +46,11 @@ public class UserAdapter implements IUserAdapter {
 		}
 	}
 
-	public void loginFailed(String paramString) {
-		Log.e(logTag, "login failed:" + paramString);
+	public void loginFailed(String message) {
+		Log.e(logTag, "login failed:" + message);
 		if (QuickSDK.getInstance().getLoginNotifier() != null) {
 			QuickSDK.getInstance().getLoginNotifier()
-					.onFailed(paramString == null ? "" : paramString, "");
+					.onFailed(message == null ? "" : message, "");
 		}
 	}
 }
