@@ -27,25 +27,25 @@ public class AliwapAsyncTask extends AsyncTask<String, Void, QmPayResult> {
     @Override
     protected QmPayResult doInBackground(String... params) {
         // 订单信息
-        String orderid = (String) params[0];
+        String orderid = params[0];
         QmPayResult qmPayResult = new QmPayResult();
         qmPayResult.setStatucode(-1);
         Result result = OkHttpUtils.getInstance(activity).getOrder(orderid);
         String data = result.getData();
         try {
             JSONObject jsonObject = new JSONObject(data);
-            String s = (String) jsonObject.get("paytype");
+            String paytype = (String) jsonObject.get("paytype");
             Object num = jsonObject.get("amount");
-            float floatamount = (float) 0.0;
-            int intamount = (int) 0;
-            double doubleamount = (double) 0.0;
+            float floatamount = 0f;
+            int intamount = 0;
+            double doubleamount = 0.0;
             if (num instanceof Double) {
-                floatamount = Float.parseFloat(String.valueOf((Double) num));
+                floatamount = Float.parseFloat(String.valueOf(num));
                 intamount = (int) floatamount;
                 doubleamount = (Double) num;
                 Log.d("AliwapAsyncTask1", "floatamount=" + floatamount + ",intamount=" + intamount + ",doubleamount=" + doubleamount);
             } else if (num instanceof Integer) {
-                floatamount = Integer.parseInt(String.valueOf((Integer) num));
+                floatamount = Integer.parseInt(String.valueOf(num));
                 intamount = (Integer) num;
                 doubleamount = intamount;
                 Log.d("AliwapAsyncTask2", "floatamount=" + floatamount + ",intamount=" + intamount + ",doubleamount=" + doubleamount);

@@ -13,16 +13,15 @@ import com.norteza.mylibrary.util.OkHttpUtils;
 public class AnotherLoginAsyncTask extends AsyncTask<Object, Void, Result> {
     public GameLoginActivity gameLoginActivity;
 
-    public AnotherLoginAsyncTask(GameLoginActivity gameAnotherLoginActivity) {
-        this.gameLoginActivity = gameAnotherLoginActivity;
+    public AnotherLoginAsyncTask(GameLoginActivity gameLoginActivity) {
+        this.gameLoginActivity = gameLoginActivity;
     }
 
     @Override
     protected Result doInBackground(Object... params) {
         OkHttpUtils okhttp = OkHttpUtils.getInstance(gameLoginActivity);
         LoginRequest loginRequest = (LoginRequest) params[0];
-        Result result = okhttp.login(loginRequest);
-        return result;
+        return okhttp.login(loginRequest);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class BindPhoneAsyncTask extends AsyncTask<Object, Void, Result> {
         //手机号码
         String phonenum = (String) params[2];
         //调用绑定手机接口
-        Result result = okhttp.bindPhone(username, pass, phonenum);
-        return result;
+        return okhttp.bindPhone(username, pass, phonenum);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class PhoneRegisterAsyncTask extends AsyncTask<Object, Void, Result> {
         OkHttpUtils okhttp = OkHttpUtils.getInstance(gamePhoneRegisterActivity);
         LoginRequest loginRequest = (LoginRequest) params[0];
         //调用注册接口
-        Result result = okhttp.register(loginRequest);
-        return result;
+        return okhttp.register(loginRequest);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class SetGameInfoAsyncTask extends AsyncTask<String, Void, Result> {
     @Override
     protected Result doInBackground(String... params) {
         OkHttpUtils okhttp = OkHttpUtils.getInstance(mContext);
-        Result result = okhttp.setGameInfo(params[0], params[1], params[2], params[3]);
-        return result;
+        return okhttp.setGameInfo(params[0], params[1], params[2], params[3]);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class SmsCodeAsyncTask extends AsyncTask<String, Void, Result> {
     @Override
     protected Result doInBackground(String... params) {
         String phonenum = params[0];
-        Result result = OkHttpUtils.getInstance(gameRegisterActivity).phone(phonenum);
-        return result;
+        return OkHttpUtils.getInstance(gameRegisterActivity).phone(phonenum);
     }
 
     @Override

@@ -20,8 +20,7 @@ public class TelCodeAsyncTask extends AsyncTask<String, Void, Result> {
     protected Result doInBackground(String... params) {
         //调用短信验证码接口
         String phonenum = params[0];
-        Result result = OkHttpUtils.getInstance(gamePhoneRegisterActivity).phone(phonenum);
-        return result;
+        return OkHttpUtils.getInstance(gamePhoneRegisterActivity).phone(phonenum);
     }
 
     @Override

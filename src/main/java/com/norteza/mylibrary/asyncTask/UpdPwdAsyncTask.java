@@ -25,9 +25,8 @@ public class UpdPwdAsyncTask extends AsyncTask<Object, Void, Result> {
         //新密码
         String newpass = (String) params[2];
         //调用修改密码接口
-        Result result = OkHttpUtils.getInstance(gameUpdpwdActivity)
+        return OkHttpUtils.getInstance(gameUpdpwdActivity)
                 .updatePwd(username, oldpass, newpass);
-        return result;
     }
 
     @Override

@@ -35,19 +35,19 @@ public class WxpayAsyncTask extends AsyncTask<Object, Void, QmPayResult> {
         try {
             JSONObject jsonObject = new JSONObject(data);
             //支付方式
-            String s = (String) jsonObject.get("paytype");
+            String paytype = (String) jsonObject.get("paytype");
             //支付金额
             Object num = jsonObject.get("amount");
-            float floatamount = (float) 0.0;
-            int intamount = (int) 0;
-            double doubleamount = (double) 0.0;
+            float floatamount = 0f;
+            int intamount = 0;
+            double doubleamount = 0.0;
             if (num instanceof Double) {
-                floatamount = Float.parseFloat(String.valueOf((Double) num));
+                floatamount = Float.parseFloat(String.valueOf(num));
                 intamount = (int) floatamount;
                 doubleamount = (Double) num;
                 Log.d("WxpayAsyncTask1", "floatamount=" + floatamount + ",intamount=" + intamount + ",doubleamount=" + doubleamount);
             } else if (num instanceof Integer) {
-                floatamount = Integer.parseInt(String.valueOf((Integer) num));
+                floatamount = Integer.parseInt(String.valueOf(num));
                 intamount = (Integer) num;
                 doubleamount = intamount;
                 Log.d("WxpayAsyncTask2", "floatamount=" + floatamount + ",intamount=" + intamount + ",doubleamount=" + doubleamount);
