@@ -39,7 +39,7 @@ public abstract class BaseMainRequest implements ISDKInterface {
      */
     OnTargetsdkListener targetsdkListener = new OnTargetsdkListener() {
         @Override
-        public void onPaySuccess(String platfromOreder) {
+        public void onPaySuccess(String platformOrder) {
             ((Activity) mCtx).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -344,12 +344,10 @@ public abstract class BaseMainRequest implements ISDKInterface {
 
         // new Handler() binds to the calling thread's Looper, so restartGame must be called on a
         // thread that has one.
-        Handler someHandler = new Handler();
-        someHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                Intent intent = new Intent();
                 // 获取启动上下文的Intent
                 Intent localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
 // PendingIntent重启游戏

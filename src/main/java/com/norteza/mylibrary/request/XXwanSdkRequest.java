@@ -63,7 +63,7 @@ public class XXwanSdkRequest extends BaseMainRequest {
         ((Activity) mCtx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle("温馨提示");
                 builder.setMessage("大神，您是否确定退出？");
                 // The labels are swapped compared with the base sdkExit. Here the positive button
@@ -282,7 +282,7 @@ public class XXwanSdkRequest extends BaseMainRequest {
         ((Activity) mCtx).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle("温馨提示");
                 builder.setMessage(msg);
 

@@ -1,14 +1,17 @@
 package com.norteza.mylibrary.util;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Log;
 
 import com.norteza.mylibrary.Result;
 import com.norteza.mylibrary.XXwanAppService;
+import com.norteza.mylibrary.constants.Constants;
 import com.norteza.mylibrary.entity.LoginRequest;
 import com.norteza.mylibrary.entity.PayRequest;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -89,7 +92,7 @@ public class OkHttpUtils {
         Response response = client.newCall(request).execute();
         int statusCode = response.code();
         String res=null;
-        if(statusCode==403){
+        if(statusCode==HttpURLConnection.HTTP_FORBIDDEN){
             response.close();
             JSONObject jsonObject=new JSONObject();
             try {
@@ -127,14 +130,14 @@ public class OkHttpUtils {
             JSONObject bodyjson = loginRequest.buildJson();
             bodyjson.put("n", XXwanAppService.CHANNELID);
 
-            String en_login = SecurityUtil.compression(bodyjson.toString(),1);
+            String en_login = SecurityUtil.compression(bodyjson.toString(),Base64.NO_PADDING);
             requestjson.put("a", en_login);
         } catch (Exception e) {
             e.printStackTrace();
         }
         Result result = new Result();
         try {
-            String data = onPost("http://ios.dev.sdkhost.example/login.php",requestjson.toString());
+            String data = onPost(Constants.LOGIN_URL,requestjson.toString());
             if (data!=null&&data.length()!=0) {
                 JSONObject json = new JSONObject(data);
                 String tmp = (String)json.get("data");
@@ -156,12 +159,12 @@ public class OkHttpUtils {
         try {
             JSONObject body = new JSONObject();
             body.put("a",appId);
-            String en_appid= SecurityUtil.compression(body.toString(), 1);
+            String en_appid= SecurityUtil.compression(body.toString(), Base64.NO_PADDING);
             request.put("a", en_appid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String  data= onPost("http://ios.dev.sdkhost.example/oneRegister.php", request.toString());
+        String  data= onPost(Constants.ONEREGISTER_URL, request.toString());
         Result result = new Result();
         try {
             if (data!=null&&data.length()!=0){
@@ -181,12 +184,12 @@ public class OkHttpUtils {
         try {
             JSONObject bodyjson = loginRequest.buildJson();
             bodyjson.put("n", XXwanAppService.CHANNELID);
-            String en_register = SecurityUtil.compression(bodyjson.toString(), 1);
+            String en_register = SecurityUtil.compression(bodyjson.toString(), Base64.NO_PADDING);
             requestjson.put("a", en_register);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String data = onPost("http://ios.dev.sdkhost.example/registernew.php",requestjson.toString());
+        String data = onPost(Constants.REGISTER_URL,requestjson.toString());
         Result result = new Result();
         try {
             if (data!=null&&data.length()!=0) {
@@ -204,14 +207,14 @@ public class OkHttpUtils {
     /**获取验证码**/
     public Result phone(String phonenum) {
         Result result = new Result();
-        JSONObject host = new JSONObject();
-        JSONObject js = new JSONObject();
+        JSONObject bodyjson = new JSONObject();
+        JSONObject requestjson = new JSONObject();
         try {
-            host.put("a",phonenum);
-            host.put("g",XXwanAppService.APPID);
-            String host_str = SecurityUtil.compression(host.toString(),1);
-            js.put("a",host_str);
-            String phone_result = onPost("http://ios.dev.sdkhost.example/telcode.php",js.toString());
+            bodyjson.put("a",phonenum);
+            bodyjson.put("g",XXwanAppService.APPID);
+            String en_phone = SecurityUtil.compression(bodyjson.toString(),Base64.NO_PADDING);
+            requestjson.put("a",en_phone);
+            String phone_result = onPost(Constants.SMSCODE_URL,requestjson.toString());
             if (phone_result!=null&&phone_result.length()!=0) {
                 JSONObject json = new JSONObject(phone_result);
                 String tmp = (String) json.get("data");
@@ -239,14 +242,14 @@ public class OkHttpUtils {
             bodyjson.put("o",oaid);
 
 
-            String encode_init_data = SecurityUtil.compression(bodyjson.toString(),1);
+            String encode_init_data = SecurityUtil.compression(bodyjson.toString(),Base64.NO_PADDING);
             requestjson.put("a",encode_init_data);
         }catch (Exception e){
             e.printStackTrace();
         }
         Result result = new Result();
         try {
-            String init_result = onPost("http://ios.dev.sdkhost.example/init.php",requestjson.toString());
+            String init_result = onPost(Constants.INIT_URL,requestjson.toString());
             if (init_result!=null&&init_result.length()!=0){
                 JSONObject json = new JSONObject(init_result);
                 String init_result_data = (String)json.get("data");
@@ -271,12 +274,12 @@ public class OkHttpUtils {
             bodyJson.put("d",service);
             bodyJson.put("e",role);
             bodyJson.put("f",grade);
-            String encode_a = SecurityUtil.compression(bodyJson.toString(),1);
+            String encode_a = SecurityUtil.compression(bodyJson.toString(),Base64.NO_PADDING);
             requestJson.put("a",encode_a);
         }catch (Exception e){
             e.printStackTrace();
         }
-        String data = onPost("http://ios.dev.sdkhost.example/setgameinfo.php",requestJson.toString());
+        String data = onPost(Constants.SETGAMEINFO_URL,requestJson.toString());
         if (data!=null&&data.length()!=0){
             try {
                 JSONObject json = new JSONObject(data);
@@ -299,12 +302,12 @@ public class OkHttpUtils {
             bodyJson.put("a", account);
             bodyJson.put("b", oldPwd);
             bodyJson.put("c", newPwd);
-            String encode_a = SecurityUtil.compression(bodyJson.toString(), 1);
+            String encode_a = SecurityUtil.compression(bodyJson.toString(), Base64.NO_PADDING);
             requestJson.put("a", encode_a);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String data = onPost("http://ios.dev.sdkhost.example/updatepwd.php", requestJson.toString());
+        String data = onPost(Constants.UPDATE_PWD_URL, requestJson.toString());
         if (data!=null&&data.length()!=0){
         try {
             JSONObject json = new JSONObject(data);
@@ -326,9 +329,9 @@ public class OkHttpUtils {
             data_bp.put("a",username);
             data_bp.put("b",pass);
             data_bp.put("c",phonenum);
-            String encode_bpdata = SecurityUtil.compression(data_bp.toString(),1);
+            String encode_bpdata = SecurityUtil.compression(data_bp.toString(),Base64.NO_PADDING);
             request_bp.put("a",encode_bpdata);
-            String  bp_result= onPost("http://ios.dev.sdkhost.example/bindtel.php",request_bp.toString());
+            String  bp_result= onPost(Constants.BIND_PHONE,request_bp.toString());
             String bp_result_data = new JSONObject(bp_result).getString("data");
             bp_result_data = SecurityUtil.discompression(bp_result_data);
             result = jsonToResult(bp_result_data);
@@ -348,17 +351,17 @@ public class OkHttpUtils {
         JSONObject orderrequeat =new JSONObject();
         try {
             orderrequeat.put("a",orderid);
-            String encode_init_data = SecurityUtil.compression(orderrequeat.toString(),1);
-            request.put("a",encode_init_data);
+            String encode_order_data = SecurityUtil.compression(orderrequeat.toString(),Base64.NO_PADDING);
+            request.put("a",encode_order_data);
         }catch (Exception e){
             e.printStackTrace();
         }
         Result result = new Result();
         try{
-            String init_result = onPost("http://ios.dev.sdkhost.example/getOrder.php",request.toString());
-            String init_result_data = (String)(new JSONObject(init_result)).get("data");
-            init_result_data = SecurityUtil.discompression(init_result_data);
-            result = jsonToResult(init_result_data);
+            String order_result = onPost(Constants.GET_ORDER,request.toString());
+            String order_result_data = (String)(new JSONObject(order_result)).get("data");
+            order_result_data = SecurityUtil.discompression(order_result_data);
+            result = jsonToResult(order_result_data);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -376,9 +379,9 @@ public class OkHttpUtils {
             upOrderRequest.put("b",paytype);
             upOrderRequest.put("c",dynum);
             upOrderRequest.put("d",ksnum);
-            String encode_data = SecurityUtil.compression(upOrderRequest.toString(),1);
+            String encode_data = SecurityUtil.compression(upOrderRequest.toString(),Base64.NO_PADDING);
             paytypeOrderRequest.put("a",encode_data);
-            String res = onPost("http://ios.dev.sdkhost.example/uppayinfo.php",paytypeOrderRequest.toString());
+            String res = onPost(Constants.UP_PAY_INFO,paytypeOrderRequest.toString());
             String res_json_data = new JSONObject(res).getString("data");
             res_json_data = SecurityUtil.discompression(res_json_data);
             result = jsonToResult(res_json_data);
@@ -389,16 +392,16 @@ public class OkHttpUtils {
     }
 
     public Result upid(String username,String idcard ,String realname){
-        JSONObject data_one = new JSONObject();
-        JSONObject data_two = new JSONObject();
+        JSONObject bodyJson = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         Result result = new Result();
         try{
-            data_one.put("a",username);
-            data_one.put("b",realname);
-            data_one.put("c",idcard);
-            String str = SecurityUtil.compression(data_one.toString(),1);
-            data_two.put("a",str);
-            String res = onPost("http://ios.dev.sdkhost.example/upidentify.php",data_two.toString());
+            bodyJson.put("a",username);
+            bodyJson.put("b",realname);
+            bodyJson.put("c",idcard);
+            String encode_a = SecurityUtil.compression(bodyJson.toString(),Base64.NO_PADDING);
+            requestJson.put("a",encode_a);
+            String res = onPost(Constants.UPID_URL,requestJson.toString());
             if (res!=null&&res.length()!=0){
                 JSONObject json = new JSONObject(res);
                 String res_str = (String)json.get("data");
@@ -412,14 +415,11 @@ public class OkHttpUtils {
     }
 
     public String appPay(PayRequest payRequest) {
-        String url = "http://pay.devpay.sdkhost.example";
-        String data = onPost(url, payRequest.buildJson().toString());
-        return data;
+        return onPost(Constants.APPPAY_URL, payRequest.buildJson().toString());
     }
 
     public void updParam(Map<String,String> params) {
-        String url = "http://pay.devpay.sdkhost.example/Callback/storeParam";
-        onPost(url, params);
+        onPost(Constants.STORE_PARAM_URL, params);
     }
 
 
