@@ -73,9 +73,9 @@ public class GameBundPhoneActivity extends Activity {
 		LinearLayout main = new LinearLayout(context);
 		main.setOrientation(LinearLayout.VERTICAL);
 		main.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		// getDrawbleId returns 0 for an unknown name, and a resource id of 0 leaves the view
+		// getDrawableId returns 0 for an unknown name, and a resource id of 0 leaves the view
 		// without a background.
-		main.setBackgroundResource(getDrawbleId(context, "bjkyzh_dialog_bg_shape"));
+		main.setBackgroundResource(getDrawableId(context, "bjkyzh_dialog_bg_shape"));
 
 		// 头部，title
 		LinearLayout lin_head = new LinearLayout(context);
@@ -96,7 +96,7 @@ public class GameBundPhoneActivity extends Activity {
 		lin_head.addView(txt_login);
 
 		ImageView back_img = new ImageView(context);
-		back_img.setBackgroundResource(getDrawbleId(context, "ic_close"));
+		back_img.setBackgroundResource(getDrawableId(context, "ic_close"));
 		LinearLayout.LayoutParams back_img_lp = new LinearLayout.LayoutParams(0, dp2px(context, 25));
 		back_img_lp.weight = 1;
 		back_img_lp.topMargin = dp2px(context, 5);
@@ -118,7 +118,7 @@ public class GameBundPhoneActivity extends Activity {
 		LinearLayout lin_user = new LinearLayout(context);
 		LinearLayout.LayoutParams lin_user_lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		lin_user.setBackgroundResource(getDrawbleId(context, "bjkyzh_login_edittext_bg"));
+		lin_user.setBackgroundResource(getDrawableId(context, "bjkyzh_login_edittext_bg"));
 		lin_user_lp.leftMargin = dp2px(context, 20);
 		lin_user_lp.rightMargin = dp2px(context, 20);
 		lin_user_lp.bottomMargin = dp2px(context, 5);
@@ -141,7 +141,7 @@ public class GameBundPhoneActivity extends Activity {
 		LinearLayout lin_pass = new LinearLayout(context);
 		LinearLayout.LayoutParams lin_pass_lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		lin_pass.setBackgroundResource(getDrawbleId(context, "bjkyzh_login_edittext_bg"));
+		lin_pass.setBackgroundResource(getDrawableId(context, "bjkyzh_login_edittext_bg"));
 		lin_pass_lp.leftMargin = dp2px(context, 20);
 		lin_pass_lp.rightMargin = dp2px(context, 20);
 		lin_pass_lp.bottomMargin = dp2px(context, 5);
@@ -160,7 +160,7 @@ public class GameBundPhoneActivity extends Activity {
 		LinearLayout lin_phone = new LinearLayout(context);
 		LinearLayout.LayoutParams lin_phone_lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		lin_phone.setBackgroundResource(getDrawbleId(context, "bjkyzh_login_edittext_bg"));
+		lin_phone.setBackgroundResource(getDrawableId(context, "bjkyzh_login_edittext_bg"));
 		lin_phone_lp.leftMargin = dp2px(context, 20);
 		lin_phone_lp.rightMargin = dp2px(context, 20);
 		lin_phone_lp.bottomMargin = dp2px(context, 5);
@@ -185,7 +185,7 @@ public class GameBundPhoneActivity extends Activity {
 		main.addView(lin_proto);
 
 		CheckBox checkBox = new CheckBox(context);
-		checkBox.setBackgroundResource(getDrawbleId(context, "bjkyzh_checkbox_seletor"));
+		checkBox.setBackgroundResource(getDrawableId(context, "bjkyzh_checkbox_seletor"));
 		LinearLayout.LayoutParams checkBox_lp = new LinearLayout.LayoutParams(dp2px(context, 15), dp2px(context, 15));
 		checkBox_lp.gravity = Gravity.CENTER;
 		// With no button drawable, the selector background is the only check mark drawn.
@@ -247,7 +247,7 @@ public class GameBundPhoneActivity extends Activity {
 		btn_reg.setTextColor(Color.parseColor("#ffffffff"));
 		btn_reg.setText("\u5b8c\u6210\u7ed1\u5b9a");
 		btn_reg.setGravity(Gravity.CENTER);
-		btn_reg.setBackgroundResource(getDrawbleId(context, "bjkyz_btn_login_shape"));
+		btn_reg.setBackgroundResource(getDrawableId(context, "bjkyz_btn_login_shape"));
 		LinearLayout.LayoutParams btn_reg_lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				dp2px(context, 43));
 		btn_reg_lp.topMargin = dp2px(context, 10);
@@ -311,7 +311,7 @@ public class GameBundPhoneActivity extends Activity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public int getDrawbleId(Context context, String resourceName) {
+	public int getDrawableId(Context context, String resourceName) {
 		// Lookup is by name at runtime, so a renamed or missing drawable returns 0 rather than
 		// failing at build time.
 		return context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());

@@ -73,7 +73,7 @@ public class GameLoginActivity extends Activity {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 99:
+                case REGISTER_CALLBACK:
                     if (msg.obj != null) {
                         Result result = (Result) msg.obj;
                         JSONObject json = null;
@@ -157,7 +157,7 @@ public class GameLoginActivity extends Activity {
         main.setOrientation(LinearLayout.VERTICAL);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         main.setLayoutParams(lp);
-        main.setBackgroundResource(getDrawbleId(context, "bjkyzh_dialog_bg_shape"));
+        main.setBackgroundResource(getDrawableId(context, "bjkyzh_dialog_bg_shape"));
 
         LinearLayout lin_head = new LinearLayout(context);
         LayoutParams lin_head_lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -176,7 +176,7 @@ public class GameLoginActivity extends Activity {
         lin_head.addView(txt_login);
 
         ImageView back_img = new ImageView(context);
-        back_img.setBackgroundResource(getDrawbleId(context, "ic_close"));
+        back_img.setBackgroundResource(getDrawableId(context, "ic_close"));
         LayoutParams back_img_lp = new LayoutParams(0, dp2px(context, 25));
         back_img_lp.weight = 1;
         back_img_lp.topMargin = dp2px(context, 5);
@@ -195,7 +195,7 @@ public class GameLoginActivity extends Activity {
 
         LinearLayout lin_user = new LinearLayout(context);
         LayoutParams lin_user_lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lin_user.setBackgroundResource(getDrawbleId(context, "bjkyzh_login_edittext_bg"));
+        lin_user.setBackgroundResource(getDrawableId(context, "bjkyzh_login_edittext_bg"));
         lin_user_lp.leftMargin = dp2px(context, 20);
         lin_user_lp.rightMargin = dp2px(context, 20);
         lin_user_lp.bottomMargin = dp2px(context, 5);
@@ -214,7 +214,7 @@ public class GameLoginActivity extends Activity {
 
         LinearLayout lin_pass = new LinearLayout(context);
         LayoutParams lin_pass_lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lin_pass.setBackgroundResource(getDrawbleId(context, "bjkyzh_login_edittext_bg"));
+        lin_pass.setBackgroundResource(getDrawableId(context, "bjkyzh_login_edittext_bg"));
         lin_pass_lp.leftMargin = dp2px(context, 20);
         lin_pass_lp.rightMargin = dp2px(context, 20);
         lin_pass.setLayoutParams(lin_pass_lp);
@@ -260,7 +260,7 @@ public class GameLoginActivity extends Activity {
         btn_login_lp.leftMargin = dp2px(context, 20);
         btn_login_lp.rightMargin = dp2px(context, 20);
         btn_login.setLayoutParams(btn_login_lp);
-        btn_login.setBackgroundResource(getDrawbleId(context, "bjkyz_btn_login_shape"));
+        btn_login.setBackgroundResource(getDrawableId(context, "bjkyz_btn_login_shape"));
 
         main.addView(btn_login);
         btn_login.setOnClickListener(new OnClickListener() {
@@ -333,17 +333,17 @@ public class GameLoginActivity extends Activity {
         main.addView(lin_reg);
 
         //绑定手机
-        TextView txt_onereg = new TextView(context);
-        LayoutParams txt_onereg_lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        txt_onereg_lp.weight = 1;
-        txt_onereg.setText("绑定手机");
-        txt_onereg.setTextColor(Color.parseColor("#ffffa200"));
-        txt_onereg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        txt_onereg.setLayoutParams(txt_onereg_lp);
-        txt_onereg.setGravity(Gravity.CENTER);
-        lin_reg.addView(txt_onereg);
+        TextView txt_bindphone = new TextView(context);
+        LayoutParams txt_bindphone_lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        txt_bindphone_lp.weight = 1;
+        txt_bindphone.setText("绑定手机");
+        txt_bindphone.setTextColor(Color.parseColor("#ffffa200"));
+        txt_bindphone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        txt_bindphone.setLayoutParams(txt_bindphone_lp);
+        txt_bindphone.setGravity(Gravity.CENTER);
+        lin_reg.addView(txt_bindphone);
 
-        txt_onereg.setOnClickListener(new OnClickListener() {
+        txt_bindphone.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
 
                 Intent intent = new Intent(GameLoginActivity.context, GameBundPhoneActivity.class);
@@ -392,15 +392,15 @@ public class GameLoginActivity extends Activity {
 
         //账号注册
 
-        LinearLayout lin_img_wx = new LinearLayout(context);
-        lin_img_wx.setGravity(Gravity.CENTER);
-        LayoutParams lin_img_wx_lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        lin_img_wx.setOrientation(LinearLayout.VERTICAL);
-        lin_img_wx_lp.weight = 1;
-        lin_img_wx.setLayoutParams(lin_img_wx_lp);
-        lin_img.addView(lin_img_wx);
+        LinearLayout lin_img_reg = new LinearLayout(context);
+        lin_img_reg.setGravity(Gravity.CENTER);
+        LayoutParams lin_img_reg_lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        lin_img_reg.setOrientation(LinearLayout.VERTICAL);
+        lin_img_reg_lp.weight = 1;
+        lin_img_reg.setLayoutParams(lin_img_reg_lp);
+        lin_img.addView(lin_img_reg);
 
-        lin_img_wx.setOnClickListener(new OnClickListener() {
+        lin_img_reg.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(GameLoginActivity.context, GameRegisterActivity.class);
                 GameLoginActivity.context.startActivity(intent);
@@ -408,29 +408,29 @@ public class GameLoginActivity extends Activity {
             }
         });
 
-        ImageView img_wx = new ImageView(context);
-        img_wx.setBackgroundResource(getDrawbleId(context, "reg"));
-        LayoutParams img_wx_lp = new LayoutParams(dp2px(context, 35), dp2px(context, 35));
+        ImageView img_reg = new ImageView(context);
+        img_reg.setBackgroundResource(getDrawableId(context, "reg"));
+        LayoutParams img_reg_lp = new LayoutParams(dp2px(context, 35), dp2px(context, 35));
 
-        img_wx.setLayoutParams(img_wx_lp);
-        lin_img_wx.addView(img_wx);
+        img_reg.setLayoutParams(img_reg_lp);
+        lin_img_reg.addView(img_reg);
 
-        TextView txt_wx = new TextView(context);
-        txt_wx.setText("账号注册");
-        txt_wx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        txt_wx.setGravity(Gravity.CENTER);
-        lin_img_wx.addView(txt_wx);
+        TextView txt_reg = new TextView(context);
+        txt_reg.setText("账号注册");
+        txt_reg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        txt_reg.setGravity(Gravity.CENTER);
+        lin_img_reg.addView(txt_reg);
 
 //手机注册
-        LinearLayout lin_img_qq = new LinearLayout(context);
-        lin_img_qq.setGravity(Gravity.CENTER);
-        LayoutParams lin_img_qq_lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        lin_img_qq.setOrientation(LinearLayout.VERTICAL);
-        lin_img_qq_lp.weight = 1;
-        lin_img_qq.setLayoutParams(lin_img_qq_lp);
-        lin_img.addView(lin_img_qq);
+        LinearLayout lin_img_phonereg = new LinearLayout(context);
+        lin_img_phonereg.setGravity(Gravity.CENTER);
+        LayoutParams lin_img_phonereg_lp = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        lin_img_phonereg.setOrientation(LinearLayout.VERTICAL);
+        lin_img_phonereg_lp.weight = 1;
+        lin_img_phonereg.setLayoutParams(lin_img_phonereg_lp);
+        lin_img.addView(lin_img_phonereg);
 
-        lin_img_qq.setOnClickListener(new OnClickListener() {
+        lin_img_phonereg.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(GameLoginActivity.context, GamePhoneRegisterActivity.class);
                 GameLoginActivity.context.startActivity(intent);
@@ -439,18 +439,18 @@ public class GameLoginActivity extends Activity {
             }
         });
 
-        ImageView img_qq = new ImageView(context);
-        img_qq.setBackgroundResource(getDrawbleId(context, "phonereg"));
-        LayoutParams img_qq_lp = new LayoutParams(dp2px(context, 35), dp2px(context, 35));
+        ImageView img_phonereg = new ImageView(context);
+        img_phonereg.setBackgroundResource(getDrawableId(context, "phonereg"));
+        LayoutParams img_phonereg_lp = new LayoutParams(dp2px(context, 35), dp2px(context, 35));
 
-        img_qq.setLayoutParams(img_qq_lp);
-        lin_img_qq.addView(img_qq);
+        img_phonereg.setLayoutParams(img_phonereg_lp);
+        lin_img_phonereg.addView(img_phonereg);
 
-        TextView txt_qq = new TextView(context);
-        txt_qq.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        txt_qq.setText("手机注册");
-        txt_qq.setGravity(Gravity.CENTER);
-        lin_img_qq.addView(txt_qq);
+        TextView txt_phonereg = new TextView(context);
+        txt_phonereg.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        txt_phonereg.setText("手机注册");
+        txt_phonereg.setGravity(Gravity.CENTER);
+        lin_img_phonereg.addView(txt_phonereg);
 
         //一键注册
 
@@ -513,10 +513,10 @@ public class GameLoginActivity extends Activity {
                                                 registerCallback(reg_result, 0);
                                             } else {
                                                 registerCallback(reg_result, -1);
-                                                Message message1 = Message.obtain();
-                                                message1.what = ONEKEY_REGISTER_CALLBACK;
-                                                message1.obj = reg_result;
-                                                handler.sendMessage(message1);
+                                                Message failureMessage = Message.obtain();
+                                                failureMessage.what = ONEKEY_REGISTER_CALLBACK;
+                                                failureMessage.obj = reg_result;
+                                                handler.sendMessage(failureMessage);
                                             }
                                         }
                                     } catch (JSONException e) {
@@ -536,7 +536,7 @@ public class GameLoginActivity extends Activity {
         });
 
         ImageView img_rd = new ImageView(context);
-        img_rd.setBackgroundResource(getDrawbleId(context, "bjkyzh_icon_login_radom"));
+        img_rd.setBackgroundResource(getDrawableId(context, "bjkyzh_icon_login_radom"));
         LayoutParams img_rd_lp = new LayoutParams(dp2px(context, 35), dp2px(context, 35));
         img_rd.setLayoutParams(img_rd_lp);
         lin_img_rd.addView(img_rd);
@@ -601,9 +601,9 @@ public class GameLoginActivity extends Activity {
                         public void run() {
                             String username = SharedPreferencesUtils.getInstance(context).getString("name", "");
                             String realname = SharedPreferencesUtils.getInstance(context).getString("realname","");
-                            String idacrd =  SharedPreferencesUtils.getInstance(context).getString("idcard","");
+                            String idcard =  SharedPreferencesUtils.getInstance(context).getString("idcard","");
                             OkHttpUtils okhttp = OkHttpUtils.getInstance(context);
-                            okhttp.upid(username,idacrd,realname);
+                            okhttp.upid(username,idcard,realname);
 
                         }
                     }).start();
@@ -631,7 +631,7 @@ public class GameLoginActivity extends Activity {
 
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                Toast.makeText(context, ((Result) object).getDesc(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, result.getDesc(), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -651,7 +651,7 @@ public class GameLoginActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public int getDrawbleId(Context context, String resourceName) {
+    public int getDrawableId(Context context, String resourceName) {
         return context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
     }
 
@@ -686,14 +686,14 @@ public class GameLoginActivity extends Activity {
     }
 
     public boolean isFastClick() {
-        boolean flag = false;
+        boolean isFast = false;
         long time = System.currentTimeMillis();
         if (time - this.lastTime < 2000L) {
-            flag = true;
+            isFast = true;
         }
 
         this.lastTime = time;
-        return flag;
+        return isFast;
     }
 
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -62,10 +61,10 @@ public class GamePhoneRegisterActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setFinishOnTouchOutside(false);
         //设置横竖屏
-        String ss = XXwanAppService.payOrientation;
-        Log.d(TAG, "当前横竖屏:" + ss);
-        if (ss != null) {
-            if (ss.equals("1")) {
+        String orientation = XXwanAppService.payOrientation;
+        Log.d(TAG, "当前横竖屏:" + orientation);
+        if (orientation != null) {
+            if (orientation.equals("1")) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             } else {
@@ -404,8 +403,8 @@ public class GamePhoneRegisterActivity extends Activity {
     }
 
     public void callback(Object object, int code) {
-        XXwanSdkRequest xs = (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
-        xs.getMlist().onRegister(object, code);
+        XXwanSdkRequest request = (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
+        request.getMlist().onRegister(object, code);
     }
 
     public void onPostRegister(boolean isResult, Object object) {
@@ -420,7 +419,7 @@ public class GamePhoneRegisterActivity extends Activity {
 
             } else {
                 callback(object, -1);
-                Toast.makeText(context, ((Result) object).getDesc(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, result.getDesc(), Toast.LENGTH_SHORT).show();
             }
         } else {
             callback(object, -1);
@@ -491,8 +490,7 @@ public class GamePhoneRegisterActivity extends Activity {
 
 
     public int getDrawableId(Context context, String drawableName) {
-        Resources resources = context.getResources();
-        return resources.getIdentifier(drawableName, "drawable", context.getPackageName());
+        return context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
     }
     public int dp2px(Context context, float dipValue) {
         final float scale = context.getResources().getDisplayMetrics().density;

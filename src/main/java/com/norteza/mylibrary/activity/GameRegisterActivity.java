@@ -289,8 +289,8 @@ public class GameRegisterActivity extends Activity {
 	}
 
 	public void callback(Object obj, int code) {
-		XXwanSdkRequest xXwanSdkRequest = (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
-		xXwanSdkRequest.getMlist().onRegister(obj, code);
+		XXwanSdkRequest request = (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
+		request.getMlist().onRegister(obj, code);
 	}
 
 	public void onPostRegister(boolean isReg, Object object) {
@@ -322,7 +322,7 @@ public class GameRegisterActivity extends Activity {
 				SharedPreferencesUtils.getInstance(context).putString("pass", pass);
 			} else {
 				callback(object, -1);
-				Toast.makeText(context, ((Result) object).getDesc(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, result.getDesc(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			callback(object, -1);
@@ -378,8 +378,8 @@ public class GameRegisterActivity extends Activity {
 		return loginRequest;
 	}
 
-	public int getDrawableId(Context context, String ResourceName) {
-		return context.getResources().getIdentifier(ResourceName, "drawable", context.getPackageName());
+	public int getDrawableId(Context context, String resourceName) {
+		return context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 	}
 
 	// 根据手机的分辨率从 dp 的单位 转成为 px(像素)

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -49,10 +48,10 @@ public class GameUpdpwdActivity extends Activity{
 		context=this;		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setFinishOnTouchOutside(false);
-		String pay=XXwanAppService.payOrientation;
-		Log.d(TAG, "当前横竖屏:"+pay);
-		if (pay != null) {
-			if (pay.equals("1")) {
+		String orientation=XXwanAppService.payOrientation;
+		Log.d(TAG, "当前横竖屏:"+orientation);
+		if (orientation != null) {
+			if (orientation.equals("1")) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} else {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -190,7 +189,7 @@ public class GameUpdpwdActivity extends Activity{
 				if(!isChecked){
 					btn_upd.setClickable(false);
 					btn_upd.setBackgroundColor(Color.parseColor("#ffcc00"));
-					Toast.makeText(GameUpdpwdActivity.this, "不同意协议无法修改密码",0).show();
+					Toast.makeText(GameUpdpwdActivity.this, "不同意协议无法修改密码",Toast.LENGTH_SHORT).show();
 			
 				}else{
 					btn_upd.setClickable(true);
@@ -222,9 +221,7 @@ public class GameUpdpwdActivity extends Activity{
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent(context,AgreeActivity.class);
-					Configuration configuration = getResources().getConfiguration();
-					int from = configuration.orientation;
-					intent.putExtra("fromorientation", from);
+					intent.putExtra("fromorientation", getResources().getConfiguration().orientation);
 					context.startActivity(intent);
 				}
 			});
@@ -252,33 +249,33 @@ public class GameUpdpwdActivity extends Activity{
 				String old_pass=edt_pass.getText().toString().trim();
 				String new_pass=edt_newpass.getText().toString().trim();
 				if(TextUtils.isEmpty(name)){
-					Toast.makeText(context, "账号不能为空！", 0).show();
+					Toast.makeText(context, "账号不能为空！", Toast.LENGTH_SHORT).show();
 				}else if(!GameStringTool.isBetween(name, 8, 12)){
-					Toast.makeText(context, "账号长度在8到12之间！", 0).show();
+					Toast.makeText(context, "账号长度在8到12之间！", Toast.LENGTH_SHORT).show();
 				}
 				else if(!GameStringTool.isLetterOrNumer(name)){
-					Toast.makeText(context, "账号只能为数字和字母！", 0).show();
+					Toast.makeText(context, "账号只能为数字和字母！", Toast.LENGTH_SHORT).show();
 				}
 				else if(TextUtils.isEmpty(old_pass)){
-					Toast.makeText(context, "旧密码不能为空！", 0).show();
+					Toast.makeText(context, "旧密码不能为空！", Toast.LENGTH_SHORT).show();
 				}
 				else if(!GameStringTool.isBetween(old_pass, 6, 12)){
 					Toast.makeText(context, "旧密码长度在6到12之间！", Toast.LENGTH_SHORT).show();
 				}
 				else if(!GameStringTool.isLetterOrNumer(old_pass)){
-					Toast.makeText(context, "旧密码只能为数字和字母！", 0).show();
+					Toast.makeText(context, "旧密码只能为数字和字母！", Toast.LENGTH_SHORT).show();
 				}
 				else if(TextUtils.isEmpty(new_pass)){
-					Toast.makeText(context, "新密码不能为空！", 0).show();
+					Toast.makeText(context, "新密码不能为空！", Toast.LENGTH_SHORT).show();
 				}
 				else if(!GameStringTool.isBetween(new_pass, 6, 12)){
 					Toast.makeText(context, "新密码长度在6到12之间！", Toast.LENGTH_SHORT).show();
 				}
 				else if(!GameStringTool.isLetterOrNumer(new_pass)){
-					Toast.makeText(context, "新密码只能为数字和字母！", 0).show();
+					Toast.makeText(context, "新密码只能为数字和字母！", Toast.LENGTH_SHORT).show();
 				}
 				else if(old_pass.equals(new_pass)){
-					Toast.makeText(context, "新密码和旧密码一致！", 0).show();
+					Toast.makeText(context, "新密码和旧密码一致！", Toast.LENGTH_SHORT).show();
 				}
 				else{
 					//提交修改密码
@@ -299,12 +296,12 @@ public class GameUpdpwdActivity extends Activity{
 				if(desc.equals("修改成功")){
 					SharedPreferencesUtils.getInstance(context).putString("name",getUsername());
 					SharedPreferencesUtils.getInstance(context).putString("pass", getNewPwd());
-					Toast.makeText(context, "密码修改成功！", 0).show();
+					Toast.makeText(context, "密码修改成功！", Toast.LENGTH_SHORT).show();
 					context.finish();
 					Intent intent=new Intent(context,GameLoginActivity.class);
 					context.startActivity(intent);
 				}else{
-					Toast.makeText(context, desc, 0).show();
+					Toast.makeText(context, desc, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -329,8 +326,7 @@ public class GameUpdpwdActivity extends Activity{
 	}
 	
 	public int getDrawableId(Context context, String resourceName) {
-		int id=context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(resourceName, "drawable", context.getPackageName());
 	}
 	
 	public int dp2px(Context context, float dpValue) {

@@ -67,7 +67,7 @@ public class PayUiFragment extends DialogFragment {
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                boolean b=false;
+                boolean handled=false;
                 // Back reports the same -1 result as the close icon. Returning true consumes the
                 // key, so the default dismiss never runs without the SDK listener hearing about
                 // it.
@@ -75,9 +75,9 @@ public class PayUiFragment extends DialogFragment {
                     QmPayResult result=new QmPayResult();
                     result.setStatucode(-1);
                     callback(result,-1);
-                    b=true;
+                    handled=true;
                 }
-                return b;
+                return handled;
             }
         });
         Window window= dialog.getWindow();
@@ -139,10 +139,10 @@ public class PayUiFragment extends DialogFragment {
         });
         rl.addView(closeImage);
 
-        View lineviwa=new View(context);
-        lineviwa.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dp2px(context,1)));
-        lineviwa.setBackgroundColor(Color.parseColor("#eeeeee"));
-        main.addView(lineviwa);
+        View divider=new View(context);
+        divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dp2px(context,1)));
+        divider.setBackgroundColor(Color.parseColor("#eeeeee"));
+        main.addView(divider);
 
         LinearLayout lla=new LinearLayout(context);
         LinearLayout.LayoutParams lpa=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dp2px(context,60));
@@ -334,9 +334,9 @@ public class PayUiFragment extends DialogFragment {
      * be an XXwanSdkRequest.
      */
     public void callback(Object  obj,int statuCode){
-        XXwanSdkRequest xSdkRequest= (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
+        XXwanSdkRequest request= (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
         QmPayResult qmPayResult= (QmPayResult) obj;
-        xSdkRequest.getMlist().onPay(qmPayResult,statuCode);
+        request.getMlist().onPay(qmPayResult,statuCode);
         this.dismiss();
         Log.d("PayUiFragment","接收到支付回调结果="+obj);
         RelativeActivity listener = (RelativeActivity) getActivity();
@@ -351,10 +351,10 @@ public class PayUiFragment extends DialogFragment {
      * 将dp转换为与之相等的px
      */
     public int dp2px(Context context, float dipValue) {
-        float m = context.getResources().getDisplayMetrics().density;
+        float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 10 dp at density
         // 2.75 gives 27.5 + 0.5 = 28.0, which is 28 px.
-        return (int) (dipValue * m + 0.5f);
+        return (int) (dipValue * scale + 0.5f);
     }
     public int getDrawableId(Context context, String name) {
         // Looks the drawable up by name in the host app's package.

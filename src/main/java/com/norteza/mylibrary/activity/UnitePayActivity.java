@@ -27,7 +27,7 @@ public class UnitePayActivity extends FragmentActivity implements PayUiFragment.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         PayRequest payRequest= (PayRequest) getIntent().getSerializableExtra("payRequest");
         // Defaults to portrait when the caller passes no orientation.
-        fromorientation=getIntent().getIntExtra("fromorientation",ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        fromorientation=getIntent().getIntExtra("fromorientation",Configuration.ORIENTATION_PORTRAIT);
         Log.d("UnitePayActivity-------",fromorientation+"");
         // The caller's configuration orientation becomes this host's requested one, which
         // PayUiFragment reads to size its dialog.
