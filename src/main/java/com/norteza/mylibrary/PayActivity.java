@@ -69,8 +69,7 @@ public class PayActivity extends Activity {
                         }
                     } else {
                         if (url.startsWith("https://wx.tenpay.com")) {
-                            String urlstr = url.toString();
-                            orderid = urlstr.substring(urlstr.length() - 19);
+                            orderid = url.substring(url.length() - 19);
                             flag=1;
                             SharedPreferencesUtils.getInstance(PayActivity.this).putString("orderid",orderid);
                             Map<String, String> extraHeader = new HashMap<String, String>();
@@ -128,8 +127,7 @@ public class PayActivity extends Activity {
 
     public void callback(Object obj, int statuCode) {
         XXwanSdkRequest request = (XXwanSdkRequest) IXXwanSdkAllManager.sdkReuqest;
-        QmPayResult qmwxPay = (QmPayResult) obj;
-        request.getMlist().onPay(qmwxPay, statuCode);
+        request.getMlist().onPay(obj, statuCode);
         setResult(RESULT_OK);
         finish();
     }

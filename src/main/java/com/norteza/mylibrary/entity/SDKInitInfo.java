@@ -56,11 +56,11 @@ public class SDKInitInfo {
             Log.e("++++++ids: ",oaid);
             Log.d(CLASS_NAME, "获取的oaid值：" + oaid);
             XXwanAppService.OAID = oaid;
-            String ss=SharedPreferencesUtils.getInstance(mCtx).getString("oaid","");
-            if(ss.length()==0){
+            String storedOaid=SharedPreferencesUtils.getInstance(mCtx).getString("oaid","");
+            if(storedOaid.length()==0){
                 SharedPreferencesUtils.getInstance(mCtx).putString("oaid",oaid);
             }else {
-                if(ss!=oaid){
+                if(storedOaid!=oaid){
                     if(oaid.length()!=0){
                         SharedPreferencesUtils.getInstance(mCtx).putString("oaid",oaid);
                     }

@@ -42,5 +42,5 @@ public interface ISDKOpenInterface {
      * A call with six strings resolves here. A call with a PayRequest resolves to the other
      * sdkPay.
      */
-    void sdkPay(String username, String paypionts,String userid, String roleid, String orderid, String notifystr);
+    void sdkPay(String amount, String roleId, String serverId, String productName, String productDesc, String attach);
 }

@@ -58,43 +58,43 @@ public abstract class JsonParseInterface{
     }
 
     /**
-     * Returns defalue when json is null, when the key is empty, missing or JSON null, or when the
+     * Returns defaultValue when json is null, when the key is empty, missing or JSON null, or when the
      * value can't be converted.
      */
-    protected int getInt(String key,int defalue){
+    protected int getInt(String key,int defaultValue){
         try {
-            return isNullKey(key)?defalue:json.getInt(key);
+            return isNullKey(key)?defaultValue:json.getInt(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return defalue;
+        return defaultValue;
     }
 
-    protected boolean getBoolean(String key, boolean defalue) {
+    protected boolean getBoolean(String key, boolean defaultValue) {
         try {
-            return isNullKey(key)?defalue:json.getBoolean(key);
+            return isNullKey(key)?defaultValue:json.getBoolean(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return defalue;
+        return defaultValue;
     }
 
-    protected double getDouble(String key,double defalue){
+    protected double getDouble(String key,double defaultValue){
         try {
-            return isNullKey(key)?defalue:json.getDouble(key);
+            return isNullKey(key)?defaultValue:json.getDouble(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return defalue;
+        return defaultValue;
     }
 
-    protected long getLong(String key,long defalue){
+    protected long getLong(String key,long defaultValue){
         try {
-            return isNullKey(key)?defalue:json.getLong(key);
+            return isNullKey(key)?defaultValue:json.getLong(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return defalue;
+        return defaultValue;
     }
 
     /**

@@ -11,7 +11,7 @@ public interface OnTargetsdkListener {
     /**
      * 支付成功 调用的此回调
      */
-    void onPaySuccess(String platfromOreder);
+    void onPaySuccess(String platformOrder);
 
     /**
      * 支付失败 调用的此回调
