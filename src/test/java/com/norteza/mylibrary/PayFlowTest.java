@@ -1,6 +1,8 @@
 package com.norteza.mylibrary;
 
 import static com.norteza.mylibrary.SdkTestSupport.hasEvent;
+import static com.norteza.mylibrary.SdkTestSupport.order;
+import static com.norteza.mylibrary.SdkTestSupport.role;
 import static com.norteza.mylibrary.SdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,8 +29,6 @@ import com.norteza.mylibrary.activity.UnitePayActivity;
 import com.norteza.mylibrary.constants.Constants;
 import com.norteza.mylibrary.entity.PayRequest;
 import com.quicksdk.apiadapter.quanminghuyu.PayAdapter;
-import com.quicksdk.entity.GameRoleInfo;
-import com.quicksdk.entity.OrderInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -143,7 +143,7 @@ public class PayFlowTest {
     @Test
     public void payWithEmptyRoleOrNoOrderFailsAtOnce() throws Exception {
         start();
-        PayAdapter.getInstance().pay(game, "sdk-order-1", null, order("cp-norole"), role(""));
+        PayAdapter.getInstance().pay(game, "sdk-order-1", null, order("cp-norole", 1), role(""));
         assertEquals("pay failed cp-norole params can'r be empty ", lastEvent());
         // without an order, the failure names the last stored order
         PayAdapter.getInstance().pay(game, "x", null, null, role("role-1"));
@@ -160,26 +160,9 @@ public class PayFlowTest {
         game = SdkTestSupport.initSdk();
     }
 
-    private static OrderInfo order(String cpOrderId) {
-        OrderInfo order = new OrderInfo();
-        order.setAmount(6);
-        order.setCpOrderID(cpOrderId);
-        order.setGoodsName("Gem");
-        order.setGoodsDesc("60 gems");
-        order.setCount(1);
-        return order;
-    }
-
-    private static GameRoleInfo role(String roleId) {
-        GameRoleInfo role = new GameRoleInfo();
-        role.setGameRoleID(roleId);
-        role.setServerID("s1");
-        return role;
-    }
-
     /** The host's pay call up to the shown payment-method picker. */
     private UnitePayActivity picker(String cpOrderId) {
-        PayAdapter.getInstance().pay(game, "sdk-order-1", null, order(cpOrderId), role("role-1"));
+        PayAdapter.getInstance().pay(game, "sdk-order-1", null, order(cpOrderId, 1), role("role-1"));
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(UnitePayActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(UnitePayActivity.class, intent).setup().get();

@@ -22,6 +22,8 @@ import com.norteza.mylibrary.util.OkHttpUtils;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.quanminghuyu.SdkAdapter;
 import com.quicksdk.apiadapter.quanminghuyu.UserAdapter;
+import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.notifier.InitNotifier;
 import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.PayNotifier;
@@ -265,5 +267,23 @@ public class SdkTestSupport {
     public static void setLocalHour(int hour) {
         long offset = Math.floorMod(hour * HOUR - System.currentTimeMillis() % DAY, DAY);
         TimeZone.setDefault(new SimpleTimeZone((int) (offset > 12 * HOUR ? offset - DAY : offset), "test"));
+    }
+
+    /** The game's order as the host hands it to the pay adapter: 6 yuan for count times "Gem". */
+    public static OrderInfo order(String cpOrderId, int count) {
+        OrderInfo order = new OrderInfo();
+        order.setAmount(6);
+        order.setCpOrderID(cpOrderId);
+        order.setGoodsName("Gem");
+        order.setGoodsDesc("gems");
+        order.setCount(count);
+        return order;
+    }
+
+    public static GameRoleInfo role(String roleId) {
+        GameRoleInfo role = new GameRoleInfo();
+        role.setGameRoleID(roleId);
+        role.setServerID("s1");
+        return role;
     }
 }

@@ -1,5 +1,7 @@
 package com.quicksdk.apiadapter.quanminghuyu;
 
+import static com.norteza.mylibrary.SdkTestSupport.order;
+import static com.norteza.mylibrary.SdkTestSupport.role;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +11,6 @@ import android.app.Activity;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.norteza.mylibrary.SdkTestSupport;
 import com.norteza.mylibrary.entity.PayRequest;
-import com.quicksdk.entity.GameRoleInfo;
-import com.quicksdk.entity.OrderInfo;
 import com.quicksdk.utility.AppConfig;
 
 import org.junit.Test;
@@ -36,13 +36,13 @@ public class AdapterHelpersTest {
     public void payHelpersDescribeTheLastOrder() throws Exception {
         SdkTestSupport.reset();
         Activity game = SdkTestSupport.initSdk();
-        PayAdapter.getInstance().pay(game, "", null, order(3), role());
+        PayAdapter.getInstance().pay(game, "", null, order("cp-help", 3), role("role-1"));
         assertEquals("cp-help", PayAdapter.getInstance().getOrderId());
         PayRequest sent = (PayRequest) shadowOf(game).getNextStartedActivity().getSerializableExtra("payRequest");
         assertEquals("cp-help", sent.buildJson().getString("attach"));
         assertEquals("3Gem", PayAdapter.getInstance().getGoodsDes());
 
-        PayAdapter.getInstance().pay(game, "sdk-help", null, order(1), role());
+        PayAdapter.getInstance().pay(game, "sdk-help", null, order("cp-help", 1), role("role-1"));
         assertEquals("sdk-help", PayAdapter.getInstance().getOrderId());
         assertEquals("Gem", PayAdapter.getInstance().getGoodsDes());
 
@@ -54,22 +54,5 @@ public class AdapterHelpersTest {
     public void extendAdapterOffersNoFunctions() {
         assertFalse(ExtendAdapter.getInstance().isFunctionSupported(1));
         assertEquals("", ExtendAdapter.getInstance().callFunction(null, 1));
-    }
-
-    private static OrderInfo order(int count) {
-        OrderInfo order = new OrderInfo();
-        order.setAmount(6);
-        order.setCpOrderID("cp-help");
-        order.setGoodsName("Gem");
-        order.setGoodsDesc("gems");
-        order.setCount(count);
-        return order;
-    }
-
-    private static GameRoleInfo role() {
-        GameRoleInfo role = new GameRoleInfo();
-        role.setGameRoleID("role-1");
-        role.setServerID("s1");
-        return role;
     }
 }
